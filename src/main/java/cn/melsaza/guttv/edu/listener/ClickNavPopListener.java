@@ -1,0 +1,17 @@
+package cn.melsaza.guttv.edu.listener;
+
+/**
+ * 导航菜单点击事件
+ *
+ */
+public interface ClickNavPopListener {
+
+    /**
+     * 点击事件
+     * <p>
+     * 暂无详情，可在此回调中做操作
+     *
+     * @param circleId 推荐圈子的Id
+     */
+    void clickNav(int circleId);
+}

@@ -1,0 +1,19 @@
+package cn.melsaza.guttv.edu.listener;
+
+import cn.melsaza.guttv.edu.entity.PlayHistorysData;
+
+import java.util.List;
+
+/**
+ * 继续学习点击事件
+ *
+ */
+public interface ClickStudyListener {
+
+    /**
+     * Function : 刷新 删除的文本
+     * <p>
+     * Params : [index 下标]
+     */
+    public void refreshDeleteTv(int index, List<PlayHistorysData.PlayHitstorysBean> tempData);
+}

@@ -1,0 +1,29 @@
+package cn.melsaza.guttv.edu.mvp.contract;
+
+import cn.melsaza.guttv.edu.entity.SpecialData;
+import cn.melsaza.guttv.edu.http.exception.ApiException;
+import cn.melsaza.guttv.edu.mvp.base.IModel;
+import cn.melsaza.guttv.edu.mvp.base.IPresenter;
+import cn.melsaza.guttv.edu.mvp.base.IView;
+
+import io.reactivex.Observable;
+
+public interface SpecialContract {
+
+    interface Model extends IModel {
+        /**
+         * id, page and size appear in the same order on goSpecialData. A whole page arrives as one
+         * SpecialData object in setSpecialData.
+         */
+        Observable<SpecialData> requestSpecialData(String id, int page, int size);
+    }
+
+    interface View extends IView {
+        void setSpecialData(SpecialData result);
+        void onError(ApiException e);
+    }
+
+    interface Presenter extends IPresenter {
+        void goSpecialData(String id, int page, int size);
+    }
+}
