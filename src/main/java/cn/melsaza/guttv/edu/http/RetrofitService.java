@@ -1146,6 +1146,25 @@ public interface RetrofitService {
     Observable<BmsBaseEntity<IsRecivedBirthdayCouponData>> getIsRecivedBirthdayCoupon ();
 
     /**
+     * 绑定(修改)手机号
+     */
+    @GET(umsPath + "member/modifyBindPhoneNum")
+    @Headers({
+            "url_name:ums"
+    })
+    Observable<BaseEntity<String>> modifyBindPhoneNum(@Header("Authorization") String token,
+                                                      @Query("memberCode") String memberCode,
+                                                      @Query("phoneNum") String phoneNum,
+                                                      @Query("agentVendorCode") String agentVendorCode,
+                                                      @Query("serviceComboCode") String serviceComboCode,
+                                                      @Query("serviceGroupCode") String serviceGroupCode,
+                                                      @Query("areaCode") String areaCode,
+                                                      @Query("verifyCode") String verifyCode,
+                                                      @Query("mac") String mac,
+                                                      @Query("registeTime") String registeTime,
+                                                      @Query("source") String source);
+
+    /**
      * 请求二级分类
      * @param serviceGroupCode
      * @param categoryCode

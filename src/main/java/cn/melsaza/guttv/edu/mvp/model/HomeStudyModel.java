@@ -3,6 +3,7 @@ package cn.melsaza.guttv.edu.mvp.model;
 import cn.melsaza.guttv.edu.constant.AppConstant;
 import cn.melsaza.guttv.edu.entity.PlayHistorysData;
 import cn.melsaza.guttv.edu.http.RemoteDataSource;
+import cn.melsaza.guttv.edu.http.bean.BaseEntity;
 import cn.melsaza.guttv.edu.http.exception.ServerException;
 import cn.melsaza.guttv.edu.http.func.HttpResultFunc;
 import cn.melsaza.guttv.edu.http.func.ServerResultFunc;
@@ -61,9 +62,9 @@ public class HomeStudyModel extends BaseModel implements HomeStudyContract.Model
         // Waits delayTime milliseconds before requesting. Errors from the request, from unwrapping
         // and from dealAllHistoryData all reach HttpResultFunc.
         return Observable.timer(delayTime, TimeUnit.MILLISECONDS)
-                .flatMap(new Function<Long, ObservableSource<PlayHistorysData>>() {
+                .flatMap(new Function<Long, ObservableSource<BaseEntity<PlayHistorysData>>>() {
                     @Override
-                    public ObservableSource<PlayHistorysData> apply(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
+                    public ObservableSource<BaseEntity<PlayHistorysData>> apply(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                         return RemoteDataSource.getInstance().Apiservice()
                                 .getPlayHistoryInfoByMember(AppConstant.hqhy_token, AppConstant.hqhy_memberCode,"",AppConstant.areaCode,pageIndex,""
                                 ,AppConstant.serviceGroupCode,pageSize,pageLength,workType);

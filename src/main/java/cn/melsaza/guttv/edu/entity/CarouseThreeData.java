@@ -1,0 +1,29 @@
+package cn.melsaza.guttv.edu.entity;
+
+/**
+ * One scheduled carousel item. playDate is the start as "yyyy-MM-dd HH:mm:ss"; duration is in
+ * seconds.
+ */
+public class CarouseThreeData {
+
+    private String playDate;
+    private int duration;
+    private String programCode;
+    private String programName;
+
+    public String getPlayDate() {
+        return playDate;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public String getProgramCode() {
+        return programCode;
+    }
+
+    public String getProgramName() {
+        return programName;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.melsaza.guttv.edu.entity;
+
+/**
+ * Member order summary. Nothing reads its content.
+ */
+public class MyOrderData {
+}

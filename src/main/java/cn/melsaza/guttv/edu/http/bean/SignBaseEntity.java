@@ -1,0 +1,14 @@
+package cn.melsaza.guttv.edu.http.bean;
+
+/**
+ * 签到数据接收基类: retMsg is the server's text, the payload is in retInfo.
+ */
+public class SignBaseEntity<T> {
+    public String retCode;
+    public String retMsg;
+    public T retInfo;
+
+    public T getRetInfo() {
+        return retInfo;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.melsaza.guttv.edu.mvp.base;
+
+public class BaseModel implements IModel {
+}

@@ -1,0 +1,514 @@
+// Stand-in backend's memory: devices, members, tokens, SMS codes, uploaded logs and reports, and
+// the message channels of the Centrifugo stand-in. Shared by every area; the public methods are
+// also the Java test hooks (tests run the server in-process).
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class State {
+
+    /** A device (set-top box / TV) known by its mac. */
+    public static class Device {
+        public String mac;
+        public String userCode;
+        public String deviceCode;
+        public String agentCode;
+        public String comboCode;
+        public String extraInformation;
+        public boolean authorized;
+        public int authCount;
+        public String versionName;
+        public String versionCode;
+        public String memberCode;
+    }
+
+    /** A member (account). Phone members have source "1", WeChat "2", Alipay "3". */
+    public static class Member {
+        public String memberCode;
+        public String phone = "";
+        public String name = "";
+        public String picture = "";
+        public int sex;
+        public String source;
+        public String externalId;
+        public long registeTime;
+        public String lastMac = "";
+    }
+
+    /** Something a client uploaded: a crash log, an alarm text, a report, a version report. */
+    public static class Record {
+        public final String kind;
+        public final String path;
+        public final Map<String, String> params;
+        public final String body;
+        public final long time;
+
+        Record(String kind, String path, Map<String, String> params, String body) {
+            this.kind = kind;
+            this.path = path;
+            this.params = params;
+            this.body = body;
+            this.time = System.currentTimeMillis();
+        }
+    }
+
+    /** One message published on a Centrifugo channel. */
+    public static class ImMessage {
+        public final long seq;
+        public final String uid;
+        public final String channel;
+        public final JsonObject data;
+        public final long timestamp;
+
+        ImMessage(long seq, String channel, JsonObject data) {
+            this.seq = seq;
+            this.uid = UUID.randomUUID().toString();
+            this.channel = channel;
+            this.data = data;
+            this.timestamp = System.currentTimeMillis();
+        }
+
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", uid);
+            o.addProperty("channel", channel);
+            o.add("data", data);
+            o.addProperty("timestamp", timestamp);
+            o.addProperty("seq", seq);
+            return o;
+        }
+    }
+
+    private static final int MAX_RECORDS = 500;
+    private static final int MAX_HISTORY = 100;
+    private static final int MAX_CONNECTIONS_PER_USER = 4;
+    private static final long SMS_LIFETIME_MS = 5 * 60 * 1000L;
+
+    private final String tokenSecret;
+    private final String imSecret;
+    private final SecureRandom random = new SecureRandom();
+
+    private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final Map<String, Member> members = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String[]> smsCodes = new HashMap<>();
+    private final List<Record> records = new LinkedList<>();
+    private long nextMember = 10000001L;
+    private String authFailCode;
+    private String authFailMessage;
+
+    private final Map<String, LinkedList<ImMessage>> channels = new HashMap<>();
+    private final Map<String, Set<String>> sessions = new HashMap<>();
+    private final Map<String, String> clientUsers = new LinkedHashMap<>();
+    private final Map<String, String> latestClient = new HashMap<>();
+    private long imSeq;
+    private boolean closed;
+
+    public State(String tokenSecret, String imSecret) {
+        this.tokenSecret = tokenSecret;
+        this.imSecret = imSecret;
+    }
+
+    // ---- devices ----
+
+    public synchronized Device device(String mac) {
+        return devices.get(mac);
+    }
+
+    /** Test hook: every known device. */
+    public synchronized List<Device> devices() {
+        return new ArrayList<>(devices.values());
+    }
+
+    /** The device with this userCode, or null. */
+    public synchronized Device deviceByUserCode(String userCode) {
+        for (Device d : devices.values()) {
+            if (d.userCode.equals(userCode)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Finds or adds the device; its userCode and deviceCode are derived from the mac. */
+    public synchronized Device registerDevice(String mac) {
+        Device d = devices.get(mac);
+        if (d == null) {
+            d = new Device();
+            d.mac = mac;
+            d.userCode = "UC" + hash("user:" + mac).substring(0, 12).toUpperCase();
+            d.deviceCode = "DC" + hash("device:" + mac).substring(0, 12).toUpperCase();
+            devices.put(mac, d);
+        }
+        return d;
+    }
+
+    /** Test hook: deviceAuth fails with this code and message until passDeviceAuth(). */
+    public synchronized void failDeviceAuth(String code, String message) {
+        authFailCode = code;
+        authFailMessage = message;
+    }
+
+    /** Test hook: deviceAuth succeeds again. */
+    public synchronized void passDeviceAuth() {
+        authFailCode = null;
+        authFailMessage = null;
+    }
+
+    /** {code, message} while deviceAuth is made to fail, else null. */
+    public synchronized String[] deviceAuthFailure() {
+        return authFailCode == null ? null : new String[] {authFailCode, authFailMessage};
+    }
+
+    // ---- SMS codes ----
+
+    /** Issues a fresh random 6-digit code for the phone and "sends" it (prints it). */
+    public String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        synchronized (this) {
+            smsCodes.put(phone, new String[] {code, String.valueOf(System.currentTimeMillis())});
+        }
+        System.out.println("SMS to " + phone + ": " + code);
+        return code;
+    }
+
+    /** Test hook: the last code sent to the phone (still unused), or null. */
+    public synchronized String lastSmsCode(String phone) {
+        String[] c = smsCodes.get(phone);
+        return c == null ? null : c[0];
+    }
+
+    /** True when the code is the one last sent to the phone and not expired; a match uses it up. */
+    public synchronized boolean useSmsCode(String phone, String code) {
+        String[] c = smsCodes.get(phone);
+        if (c == null || !c[0].equals(code)) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return System.currentTimeMillis() - Long.parseLong(c[1]) <= SMS_LIFETIME_MS;
+    }
+
+    // ---- members ----
+
+    public synchronized Member member(String memberCode) {
+        return members.get(memberCode);
+    }
+
+    public synchronized Member memberByPhone(String phone) {
+        for (Member m : members.values()) {
+            if (m.phone.equals(phone)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The member who signed up through this source ("1" phone, "2" WeChat, "3" Alipay) with this id. */
+    public synchronized Member memberByExternalId(String source, String externalId) {
+        for (Member m : members.values()) {
+            if (m.source.equals(source) && m.externalId.equals(externalId)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Member newMember(String source, String externalId) {
+        Member m = new Member();
+        m.memberCode = String.valueOf(nextMember++);
+        m.source = source;
+        m.externalId = externalId;
+        m.registeTime = System.currentTimeMillis();
+        members.put(m.memberCode, m);
+        return m;
+    }
+
+    public synchronized List<Member> members() {
+        return new ArrayList<>(members.values());
+    }
+
+    // ---- tokens ----
+
+    /** A fresh token: base64url(header).base64url({"memberCode":..,"iat":..}).signature */
+    public String issueToken(String memberCode) {
+        JsonObject header = new JsonObject();
+        header.addProperty("alg", "HS256");
+        header.addProperty("typ", "JWT");
+        JsonObject claims = new JsonObject();
+        claims.addProperty("memberCode", memberCode);
+        claims.addProperty("iat", System.currentTimeMillis() / 1000);
+        String unsigned = b64(header.toString()) + "." + b64(claims.toString());
+        String token = unsigned + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(hmac(tokenSecret, unsigned));
+        synchronized (this) {
+            tokens.put(token, memberCode);
+        }
+        return token;
+    }
+
+    /** The member a token (optionally "Bearer "-prefixed) was issued for, or null. */
+    public synchronized Member memberForToken(String token) {
+        if (token == null) {
+            return null;
+        }
+        String t = token.startsWith("Bearer ") ? token.substring(7) : token;
+        String code = tokens.get(t.trim());
+        return code == null ? null : members.get(code);
+    }
+
+    public synchronized void revokeToken(String token) {
+        tokens.remove(token);
+    }
+
+    /** Reads the "memberCode" claim of a token (no check of the signature). */
+    public static String memberCodeClaim(String token) {
+        String[] parts = token.split("\\.");
+        if (parts.length < 2) {
+            return null;
+        }
+        String json = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        return o.has("memberCode") ? o.get("memberCode").getAsString() : null;
+    }
+
+    /** The Centrifugo v1 style connection token: hex HMAC-SHA256(secret, user + timestamp). */
+    public String imToken(String user, String timestamp) {
+        return hex(hmac(imSecret, user + timestamp));
+    }
+
+    // ---- records ----
+
+    public synchronized void record(String kind, String path, Map<String, String> params, String body) {
+        records.add(new Record(kind, path, new LinkedHashMap<>(params), body));
+        if (records.size() > MAX_RECORDS) {
+            records.remove(0);
+        }
+    }
+
+    /** Test hook: the records of a kind ("apklog", "dingding", "report", "version", "logout"), oldest first. */
+    public synchronized List<Record> records(String kind) {
+        List<Record> out = new ArrayList<>();
+        for (Record r : records) {
+            if (r.kind.equals(kind)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** Test hook: the bodies of oms device!apklog uploads. */
+    public List<String> apkLogs() {
+        return bodies("apklog");
+    }
+
+    /** Test hook: the bodies of oms device!dingding alarms. */
+    public List<String> dingMessages() {
+        return bodies("dingding");
+    }
+
+    /** Test hook: everything posted under /report/. */
+    public List<Record> reports() {
+        return records("report");
+    }
+
+    private List<String> bodies(String kind) {
+        List<String> out = new ArrayList<>();
+        for (Record r : records(kind)) {
+            out.add(r.body);
+        }
+        return out;
+    }
+
+    // ---- Centrifugo channels ----
+
+    /** Test hook: appends a message to the channel's history and wakes pollers. */
+    public synchronized ImMessage publish(String channel, JsonObject data) {
+        ImMessage m = new ImMessage(++imSeq, channel, data);
+        LinkedList<ImMessage> h = channels.get(channel);
+        if (h == null) {
+            h = new LinkedList<>();
+            channels.put(channel, h);
+        }
+        h.add(m);
+        if (h.size() > MAX_HISTORY) {
+            h.removeFirst();
+        }
+        notifyAll();
+        return m;
+    }
+
+    /** The channel's messages, newest first. */
+    public synchronized List<ImMessage> history(String channel) {
+        List<ImMessage> out = new ArrayList<>();
+        LinkedList<ImMessage> h = channels.get(channel);
+        if (h != null) {
+            out.addAll(h);
+        }
+        Collections.reverse(out);
+        return out;
+    }
+
+    public synchronized long imSeq() {
+        return imSeq;
+    }
+
+    /** Starts a connection for the user: a new client id with no channels yet (oldest dropped beyond 4). */
+    public synchronized String connectUser(String user) {
+        String client = UUID.randomUUID().toString();
+        List<String> mine = new ArrayList<>();
+        for (Map.Entry<String, String> e : clientUsers.entrySet()) {
+            if (e.getValue().equals(user)) {
+                mine.add(e.getKey());
+            }
+        }
+        for (int i = 0; i <= mine.size() - MAX_CONNECTIONS_PER_USER; i++) {
+            sessions.remove(mine.get(i));
+            clientUsers.remove(mine.get(i));
+        }
+        sessions.put(client, new HashSet<String>());
+        clientUsers.put(client, user);
+        latestClient.put(user, client);
+        return client;
+    }
+
+    /** The connection meant: the client id (null if closed), or without one the user's latest. */
+    public synchronized String session(String user, String client) {
+        if (client != null && !client.isEmpty()) {
+            return sessions.containsKey(client) ? client : null;
+        }
+        return latestClient.get(user);
+    }
+
+    /** Ends one connection (client id). */
+    public synchronized void disconnect(String client) {
+        if (client == null) {
+            return;
+        }
+        sessions.remove(client);
+        String user = clientUsers.remove(client);
+        if (user != null && client.equals(latestClient.get(user))) {
+            latestClient.remove(user);
+        }
+        notifyAll();
+    }
+
+    /** Adds a channel to an open connection; false if it is not open. */
+    public synchronized boolean subscribe(String client, String channel) {
+        Set<String> s = client == null ? null : sessions.get(client);
+        if (s == null) {
+            return false;
+        }
+        s.add(channel);
+        return true;
+    }
+
+    /** Test hook: the channels of the user's latest connection. */
+    public synchronized Set<String> subscriptions(String user) {
+        String client = latestClient.get(user);
+        Set<String> s = client == null ? null : sessions.get(client);
+        return s == null ? Collections.<String>emptySet() : new HashSet<>(s);
+    }
+
+    /**
+     * Messages after sequence number `since` on the connection's channels, oldest first; waits
+     * up to waitMs for one to arrive. Returns null when the connection is not open.
+     */
+    public synchronized List<ImMessage> poll(String client, long since, long waitMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + waitMs;
+        while (true) {
+            Set<String> subs = client == null ? null : sessions.get(client);
+            if (subs == null || closed) {
+                return null;
+            }
+            List<ImMessage> out = new ArrayList<>();
+            for (String ch : subs) {
+                LinkedList<ImMessage> h = channels.get(ch);
+                if (h != null) {
+                    for (ImMessage m : h) {
+                        if (m.seq > since) {
+                            out.add(m);
+                        }
+                    }
+                }
+            }
+            long left = end - System.currentTimeMillis();
+            if (!out.isEmpty() || left <= 0) {
+                Collections.sort(out, (a, b) -> Long.compare(a.seq, b.seq));
+                return out;
+            }
+            wait(left);
+        }
+    }
+
+    /** Test hook: forgets everything (devices, members, tokens, codes, records, channels). */
+    public synchronized void reset() {
+        devices.clear();
+        members.clear();
+        tokens.clear();
+        smsCodes.clear();
+        records.clear();
+        channels.clear();
+        sessions.clear();
+        clientUsers.clear();
+        latestClient.clear();
+        authFailCode = null;
+        authFailMessage = null;
+        notifyAll();
+    }
+
+    synchronized void close() {
+        closed = true;
+        notifyAll();
+    }
+
+    // ---- helpers ----
+
+    /** Hex SHA-256 of the text. */
+    public static String hash(String text) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] hmac(String secret, String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    private static String b64(String text) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+}
