@@ -31,6 +31,7 @@ public class StartApi {
         s.route("/oms_api/device!apklog", a::apkLog);
         s.route("/oms_api/device!dingding", a::dingDing);
         s.route("/ums_api/member/tv/logout", a::logout);
+        s.routePrefix("/download/", a::download);
         s.routePrefix("/report/", a::report);
         s.route("/report", a::report);
     }
@@ -46,6 +47,9 @@ public class StartApi {
                 continue;
             }
             v.remove("comboCodes");
+            if (v.has("content")) {
+                v.addProperty("md5", State.md5(v.remove("content").getAsString()));
+            }
             String loc = v.has("packageLocation") ? v.get("packageLocation").getAsString() : "";
             if (loc.startsWith("/")) {
                 v.addProperty("packageLocation", "http://" + req.host() + loc);
@@ -55,6 +59,17 @@ public class StartApi {
         JsonObject data = new JsonObject();
         data.add("listInfo", list);
         return StubServer.ok(data);
+    }
+
+    /** The package of a listed version: its catalogue "content" at its packageLocation. */
+    Reply download(Request req) {
+        for (JsonElement e : catalogue.getAsJsonArray("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.has("content") && req.path.equals(v.get("packageLocation").getAsString())) {
+                return new Reply(200, "application/vnd.android.package-archive", v.get("content").getAsString());
+            }
+        }
+        return StubServer.fail(404, "E0000404", "no such package");
     }
 
     /** Registers the device by mac; fails while a test made auth fail. */

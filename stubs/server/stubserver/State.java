@@ -482,6 +482,15 @@ public class State {
     // ---- helpers ----
 
     /** Hex SHA-256 of the text. */
+    /** Hex MD5 of the text's UTF-8 bytes, as the app's MD5Util gives for a file. */
+    public static String md5(String text) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String hash(String text) {
         try {
             return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));

@@ -89,8 +89,8 @@ public class AppConstant {
     public static String PERSONAL_REQUEST_UPDATA = "6006";                                                // 头像修改
     public static String PERSONAL_REQUEST_FEEDBACK = "6007";                                                // 提交手机号和意见
     public static String PERSONAL_REQUEST_LOGINOUT = "6008";                                                // 用户退出
-    public static String PERSONAL_REQUEST_CLICK_RECORD = "6009";                                                // 点击记录
-    public static String PERSONAL_REQUEST_CLICK = "6010";                                                // 点击
+    public static final String PERSONAL_REQUEST_CLICK_RECORD = "6009";                                                // 点击记录
+    public static final String PERSONAL_REQUEST_CLICK = "6010";                                                // 点击
     public static String PERSONAL_REQUEST_ORDER = "6011";                                                //获取用户订单列表
     public static String PERSONAL_REQUEST_ORDER_DETAIL = "6012";                                                // 获取订单详情
     public static String CENTER_REQUEST_COLLECTDATA = "6013";                                                // 获取收藏

@@ -1,0 +1,77 @@
+package cn.melsaza.guttv.edu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.function.BooleanSupplier;
+
+import cn.melsaza.guttv.edu.constant.AppConstant;
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in server on a free port of 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        String url = server.baseUrl();
+        AppConstant.OMS_BASE_URL = url;
+        AppConstant.UMS_BASE_URL = url;
+        AppConstant.BMS_BASE_URL = url;
+        AppConstant.CRM_BASE_URL = url;
+        AppConstant.EDU_BASE_URL = url;
+        AppConstant.REPORT_BASE_URL = url;
+        AppConstant.CARD_BASE_URL = url;
+        AppConstant.WMS_BASE_URL = url;
+        app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's requests run on their threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The next activity that the given one starts. */
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}
