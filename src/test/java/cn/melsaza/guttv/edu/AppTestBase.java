@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.function.BooleanSupplier;
 
 import cn.melsaza.guttv.edu.constant.AppConstant;
+import cn.melsaza.guttv.edu.utils.DoubleClickUtil;
 import stubserver.StubServer;
 
 /**
@@ -29,8 +30,15 @@ public abstract class AppTestBase {
     protected StubServer server;
     protected Application app;
 
+    /**
+     * The app's double-click guard is a process-wide singleton keyed on SystemClock, which
+     * Robolectric rewinds for every test: drop its memory so clicks of another test don't count.
+     */
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        java.lang.reflect.Field clicks = DoubleClickUtil.class.getDeclaredField("instance");
+        clicks.setAccessible(true);
+        clicks.set(null, null);
         server = StubServer.start(0);
         String url = server.baseUrl();
         AppConstant.OMS_BASE_URL = url;
