@@ -148,6 +148,7 @@ public class StartApi {
 
     /** ServerData: the Centrifugo stand-in's URL, a connection token for userCode, channels. */
     Reply imServer(Request req) {
+        state.record("imServer", req.path, req.params, null);
         String userCode = req.param("userCode");
         if (userCode.isEmpty()) {
             return StubServer.fail("E0000001", "userCode is required");

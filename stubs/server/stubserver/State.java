@@ -482,6 +482,13 @@ public class State {
     // ---- helpers ----
 
     /** Hex SHA-256 of the text. */
+    private final Set<String> birthdayClaims = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /** Birthday coupons claimed, as "memberCode@year". */
+    public Set<String> birthdayClaims() {
+        return birthdayClaims;
+    }
+
     /** Hex MD5 of the text's UTF-8 bytes, as the app's MD5Util gives for a file. */
     public static String md5(String text) {
         try {

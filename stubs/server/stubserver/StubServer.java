@@ -138,6 +138,7 @@ public class StubServer {
         WeChatApi.register(s);
         CentrifugoApi.register(s);
         StubHooks.register(s);
+        BirthApi.register(s);
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */

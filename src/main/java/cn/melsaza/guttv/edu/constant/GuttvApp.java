@@ -155,10 +155,10 @@ public class GuttvApp extends Application {
             @Override
             public void onCrash(String logPath, String emergency) {
                 Log.d("GuttvApp", "log path: " + (logPath == null ? "(null)" : logPath) + ", emergency: " + (emergency == null ? "(null)" : emergency));
-                CrashDingUtil.getInstance().sendDing(HapplayUtils.getApplication(), true);
+                CrashDingUtil.getInstance().sendDing(GuttvApp.this, true);
             }
         };
-        XCrash.init(HapplayUtils.getApplication(), new XCrash.InitParameters()
+        XCrash.init(this, new XCrash.InitParameters()
                 .setJavaLogcatEventsLines(100)
                 .setJavaLogcatMainLines(10000)
                 .setJavaLogcatSystemLines(100)

@@ -212,7 +212,7 @@ public class AAAService extends Service {
                             if (historyItems != null && historyItems.size() > 0) {
                                 Log.e(TAG, "onSubscribed: " + historyItems.toString());
                                 boolean is_single;
-                                if (channel.contains("#")) {
+                                if (channel.contains("#") || channel.contains("m_")) {
                                     is_single = true;
                                 } else {
                                     is_single = false;
@@ -244,8 +244,8 @@ public class AAAService extends Service {
                                             final MessageInfo targetMessageInfo = JSON.parseObject(item.getData().toString(), MessageInfo.class);
                                             targetMessageInfo.setUUID(item.getUUID());
                                             targetMessageInfo.setTimestamp(DateUtils.dateToTimeLong(item.getTimestamp()));
-                                            // Unlike the lookup key above, items from the member
-                                            // channel ("m_") are also stored as single.
+                                            // Items from the member channel ("m_") are single,
+                                            // as in the lookup key above.
                                             if (channel.contains("#") || channel.contains("m_")) {
                                                 targetMessageInfo.setIsSingle(true);
                                             } else {
@@ -314,9 +314,8 @@ public class AAAService extends Service {
                         final MessageInfo targetMessageInfo = JSON.parseObject(messageData, MessageInfo.class);
                         targetMessageInfo.setUUID(message.getUUID());
                         String channel = message.getChannel();
-                        // In live messages only "#" channels count as single, and member channels
-                        // are stored as group.
-                        if (null != channel && channel.contains("#")) {
+                        // Live messages are single on "#" and member ("m_") channels, as in history.
+                        if (null != channel && (channel.contains("#") || channel.contains("m_"))) {
                             targetMessageInfo.setIsSingle(true);
                         } else {
                             targetMessageInfo.setIsSingle(false);

@@ -29,9 +29,6 @@ public class DaoManager {
     }
 
     public synchronized void initGreenDao(Context context) {
-        if (daoSession != null) {
-            return;
-        }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession(IdentityScopeType.None);
     }
@@ -45,10 +42,15 @@ public class DaoManager {
     }
 
     /**
-     * Plain append (replaces only a row with the same id).
+     * Appends the message; a message is kept once, so a stored row with the same UUID is replaced.
      */
-    public void insertMessageInfo(MessageInfo messageInfo) {
+    public synchronized void insertMessageInfo(MessageInfo messageInfo) {
         if (messageInfo != null) {
+            List<MessageInfo> stored = dao().queryBuilder()
+                    .where(MessageInfoDao.Properties.UUID.eq(String.valueOf(messageInfo.getUUID()))).limit(1).list();
+            if (!stored.isEmpty()) {
+                messageInfo.setId(stored.get(0).getId());
+            }
             dao().insertOrReplace(messageInfo);
         }
     }
@@ -56,7 +58,7 @@ public class DaoManager {
     /**
      * Keeps one row per msgType: deletes the stored rows of that type, then saves this one.
      */
-    public void insertTypeMessageInfo(MessageInfo messageInfo) {
+    public synchronized void insertTypeMessageInfo(MessageInfo messageInfo) {
         if (messageInfo == null) {
             return;
         }
