@@ -165,6 +165,7 @@ public class AppConstant {
     public static String LE_APPSECRET = "YOUR_LE_APPSECRET";                                                    // 乐视账户秘钥
     public static String WX_APPID = "YOUR_WX_APPID";                                                    // 微信账户ID
     public static String WX_SECRET = "YOUR_WX_SECRET";                                                    // 微信账户秘钥
+    public static String WX_BASE_URL = "";                                                    // 微信登录服务 (sns/oauth2/access_token, sns/userinfo)
 
     public static String UM_appkey = "";                                                    // 统计
     public static String UM_channel = "";                                                    // 统计渠道

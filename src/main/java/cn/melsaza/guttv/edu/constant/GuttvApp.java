@@ -103,6 +103,7 @@ public class GuttvApp extends Application {
         AppConstant.REPORT_BASE_URL = properties.getProperty("REPORT_BASE_URL");
         AppConstant.CARD_BASE_URL = properties.getProperty("CARD_BASE_URL");
         AppConstant.WMS_BASE_URL = properties.getProperty("WMS_BASE_URL");
+        AppConstant.WX_BASE_URL = properties.getProperty("WX_BASE_URL");
         AppConstant.comboCode = properties.getProperty("comboCode");
         AppConstant.agentCode = properties.getProperty("agentCode");
         AppConstant.channelApp = properties.getProperty("channelApp");
