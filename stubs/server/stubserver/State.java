@@ -1,4 +1,4 @@
-// Stand-in backend's memory: devices, members, tokens, SMS codes, uploaded logs and reports, and
+// Stand-in backend's memory: devices, members, tokens, SMS codes, play history, orders, uploaded logs and reports, and
 // the message channels of the Centrifugo stand-in. Shared by every area; the public methods are
 // also the Java test hooks (tests run the server in-process).
 package stubserver;
@@ -52,6 +52,41 @@ public class State {
         public String externalId;
         public long registeTime;
         public String lastMac = "";
+    }
+
+    /** One course in a member's play history (one per series; newest first). */
+    public static class PlayRecord {
+        public String seriesCode = "";
+        public String seriesName = "";
+        public String productCode = "";
+        public String programCode = "";
+        public String programName = "";
+        public String pictureUrl1 = "";
+        public String pictureUrl3 = "";
+        public String pictureUrl = "";
+        /** Player position in ms, as text. */
+        public String playPoint = "0";
+        /** 0-based episode index. */
+        public int coursePoint;
+        /** 0..1, as text. */
+        public String learnProgress = "0";
+        public String volumnCount = "0";
+        /** Last update, ms since the epoch. */
+        public long updateTime = System.currentTimeMillis();
+    }
+
+    /** A member's order. Status 3 = awaiting payment, 1 = paid; only a test's markOrderPaid pays one. */
+    public static class Order {
+        public String orderCode;
+        public String memberCode;
+        public String assetCode = "";
+        public String assetName = "";
+        public String policyCode = "";
+        public int payFee;
+        public int couponDenomination;
+        public int chargeType1;
+        public int status = 3;
+        public long createTime = System.currentTimeMillis();
     }
 
     /** Something a client uploaded: a crash log, an alarm text, a report, a version report. */
@@ -113,6 +148,9 @@ public class State {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final List<Record> records = new LinkedList<>();
     private long nextMember = 10000001L;
+    private final Map<String, LinkedList<PlayRecord>> playHistory = new HashMap<>();
+    private final Map<String, List<Order>> orders = new LinkedHashMap<>();
+    private long nextOrder = 1L;
     private String authFailCode;
     private String authFailMessage;
 
@@ -294,6 +332,81 @@ public class State {
         return hex(hmac(imSecret, user + timestamp));
     }
 
+    // ---- play history (per member) ----
+
+    /** The member's play history, newest first (a copy). */
+    public synchronized List<PlayRecord> playHistory(String memberCode) {
+        LinkedList<PlayRecord> h = playHistory.get(memberCode);
+        return h == null ? new ArrayList<PlayRecord>() : new ArrayList<>(h);
+    }
+
+    /** Adds or replaces the member's record of r.seriesCode and puts it first. */
+    public synchronized PlayRecord savePlayRecord(String memberCode, PlayRecord r) {
+        LinkedList<PlayRecord> h = playHistory.get(memberCode);
+        if (h == null) {
+            h = new LinkedList<>();
+            playHistory.put(memberCode, h);
+        }
+        h.removeIf(old -> old.seriesCode.equals(r.seriesCode));
+        h.addFirst(r);
+        return r;
+    }
+
+    /** Removes the member's records of these series; returns how many went. */
+    public synchronized int deletePlayRecords(String memberCode, java.util.Collection<String> seriesCodes) {
+        LinkedList<PlayRecord> h = playHistory.get(memberCode);
+        if (h == null) {
+            return 0;
+        }
+        int before = h.size();
+        h.removeIf(r -> seriesCodes.contains(r.seriesCode));
+        return before - h.size();
+    }
+
+    // ---- orders (per member) ----
+
+    /** Records a new order for the member, awaiting payment; gives it an orderCode if it has none. */
+    public synchronized Order addOrder(String memberCode, Order o) {
+        o.memberCode = memberCode;
+        if (o.orderCode == null || o.orderCode.isEmpty()) {
+            o.orderCode = "ORD" + (nextOrder++);
+        }
+        List<Order> list = orders.get(memberCode);
+        if (list == null) {
+            list = new ArrayList<>();
+            orders.put(memberCode, list);
+        }
+        list.add(0, o);
+        return o;
+    }
+
+    /** The member's orders, newest first (a copy). */
+    public synchronized List<Order> orders(String memberCode) {
+        List<Order> list = orders.get(memberCode);
+        return list == null ? new ArrayList<Order>() : new ArrayList<>(list);
+    }
+
+    public synchronized Order order(String orderCode) {
+        for (List<Order> list : orders.values()) {
+            for (Order o : list) {
+                if (o.orderCode.equals(orderCode)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Test hook: the billing side reports the order paid. */
+    public synchronized boolean markOrderPaid(String orderCode) {
+        Order o = order(orderCode);
+        if (o == null) {
+            return false;
+        }
+        o.status = 1;
+        return true;
+    }
+
     // ---- records ----
 
     public synchronized void record(String kind, String path, Map<String, String> params, String body) {
@@ -458,6 +571,80 @@ public class State {
         }
     }
 
+    // ---- detail area: favourites, play history, paid orders (per member) ----
+
+    /** A course a member collected (crm setFavouriteInfoByMember). */
+    public static class Favourite {
+        public String productCode;
+        public String productName = "";
+        public String pictureUrl = "";
+        public String pictureUrl1 = "";
+        public String assetType = "0";
+        public String serviceComboCode = "";
+        public String serviceGroupCode = "";
+        public long time;
+    }
+
+
+    /** memberCode -> productCode -> favourite, oldest first. */
+    private final Map<String, LinkedHashMap<String, Favourite>> favourites = new HashMap<>();
+    /** memberCode -> product or package codes the member has PAID orders for. */
+    private final Map<String, Set<String>> paidProducts = new HashMap<>();
+
+    /** Adds (or refreshes) a favourite. */
+    public synchronized void addFavourite(String memberCode, Favourite f) {
+        LinkedHashMap<String, Favourite> m = favourites.computeIfAbsent(memberCode, k -> new LinkedHashMap<>());
+        m.remove(f.productCode);
+        f.time = System.currentTimeMillis();
+        m.put(f.productCode, f);
+    }
+
+    /** Removes a favourite; false when the member had none for the product. */
+    public synchronized boolean removeFavourite(String memberCode, String productCode) {
+        LinkedHashMap<String, Favourite> m = favourites.get(memberCode);
+        return m != null && m.remove(productCode) != null;
+    }
+
+    public synchronized boolean isFavourite(String memberCode, String productCode) {
+        LinkedHashMap<String, Favourite> m = favourites.get(memberCode);
+        return m != null && m.containsKey(productCode);
+    }
+
+    /** Test hook and favourites screen: the member's favourites, newest first. */
+    public synchronized List<Favourite> favourites(String memberCode) {
+        List<Favourite> out = new ArrayList<>();
+        LinkedHashMap<String, Favourite> m = favourites.get(memberCode);
+        if (m != null) {
+            out.addAll(m.values());
+        }
+        Collections.reverse(out);
+        return out;
+    }
+
+
+
+    /** The member's record for one series, or null. */
+    public synchronized PlayRecord playRecord(String memberCode, String seriesCode) {
+        for (PlayRecord r : playHistory(memberCode)) {
+            if (r.seriesCode.equals(seriesCode)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+
+    /** Test hook (the buying area will call it when an order is paid): the member paid for a product or package. */
+    public synchronized void recordPaidOrder(String memberCode, String productOrPackageCode) {
+        paidProducts.computeIfAbsent(memberCode, k -> new HashSet<>()).add(productOrPackageCode);
+    }
+
+    /** True when the member has a paid order for the product or package code. */
+    public synchronized boolean hasPaidOrder(String memberCode, String productOrPackageCode) {
+        Set<String> s = memberCode == null ? null : paidProducts.get(memberCode);
+        return s != null && s.contains(productOrPackageCode);
+    }
+
     /** Test hook: forgets everything (devices, members, tokens, codes, records, channels). */
     public synchronized void reset() {
         devices.clear();
@@ -465,10 +652,14 @@ public class State {
         tokens.clear();
         smsCodes.clear();
         records.clear();
+        playHistory.clear();
+        orders.clear();
         channels.clear();
         sessions.clear();
         clientUsers.clear();
         latestClient.clear();
+        favourites.clear();
+        paidProducts.clear();
         authFailCode = null;
         authFailMessage = null;
         notifyAll();

@@ -135,8 +135,10 @@ public class StubServer {
     private static void registerAreas(StubServer s) {
         StartApi.register(s);
         LoginApi.register(s);
+        HomeApi.register(s);
         WeChatApi.register(s);
         CentrifugoApi.register(s);
+        DetailApi.register(s);
         StubHooks.register(s);
         BirthApi.register(s);
     }

@@ -92,8 +92,11 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
         hindView.setVisibility(View.GONE);
     }
 
-    public void setFullscreen(boolean fullscreen) {
-        if (fullscreen) {
+    /**
+     * The screens pass true to show the status bar (portrait) and false to hide it (landscape).
+     */
+    public void setFullscreen(boolean showStatusBar) {
+        if (!showStatusBar) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

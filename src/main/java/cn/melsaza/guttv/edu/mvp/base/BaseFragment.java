@@ -14,7 +14,7 @@ import cn.melsaza.guttv.edu.widget.HindView;
 
 /**
  * Tabs and panels: presenter bound to the fragment's lifecycle, its layout under a HindView for
- * loading and error states, then views, data and listeners.
+ * loading and error states, then views, listeners and data (once per fragment).
  */
 public abstract class BaseFragment<P extends IPresenter> extends Fragment implements IView {
     public static final int VIEW_ERROR = 1;
@@ -39,6 +39,14 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A pager destroys and recreates a page's view: the first one is kept and set up only once.
+        if (rootView != null && rootView.getParent() instanceof ViewGroup) {
+            View root = (View) rootView.getParent();
+            if (root.getParent() instanceof ViewGroup) {
+                ((ViewGroup) root.getParent()).removeView(root);
+            }
+            return root;
+        }
         initPresenter();
         if (presenter != null) {
             presenter.setLifecycleOwner(this);
@@ -51,8 +59,8 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
         hindView.setVisibility(View.GONE);
         root.addView(hindView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initView(rootView);
-        initData();
         initListener();
+        initData();
         return root;
     }
 
@@ -68,8 +76,12 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
         hindView.showLoading();
     }
 
+    /** Like hindErrorView, also called by pager pages before their view exists (setUserVisibleHint). */
     @Override
     public void hideLoading() {
+        if (hindView == null) {
+            return;
+        }
         hindView.goneLoading();
         hindView.setVisibility(View.GONE);
     }
@@ -80,6 +92,9 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
     }
 
     public void hindErrorView() {
+        if (hindView == null) {
+            return;
+        }
         hindView.setVisibility(View.GONE);
     }
 }

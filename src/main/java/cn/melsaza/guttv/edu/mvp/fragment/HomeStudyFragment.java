@@ -216,10 +216,10 @@ public class HomeStudyFragment extends BaseFragment<HomeStudyContract.Presenter>
      */
     @Override
     public void updateData(List<PlayHistorysData.PlayHitstorysBean> itemList) {
-        // In select-all mode the whole list becomes the delete set. Otherwise delectList is filled
-        // per item through refreshDeleteTv.
+        // In select-all mode the whole list becomes the delete set; otherwise it starts empty and
+        // is filled per item through refreshDeleteTv.
+        delectList.clear();
         if (isMandatoryChecked) {
-            delectList.clear();
             delectList.addAll(itemList);
         }
         studyAdapter.updateData(itemList, isMandatoryChecked);

@@ -1549,9 +1549,12 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
                     mVideoView.releasePlayer();
                     break;
                 case MSG_CONNECT_FAILURE:
-                    // 连接失败
-                    throwState = 3;
-                    toggleThrowLayout();
+                    // 连接失败. A disconnect after the user's own exit (state already 0) is ignored,
+                    // as MSG_PLAY_STOP does.
+                    if (throwState != 0) {
+                        throwState = 3;
+                        toggleThrowLayout();
+                    }
                     currentServiceInfo = null;
                     break;
                 case MSG_UPDATE_PROGRESS:
