@@ -52,6 +52,10 @@ public class State {
         public String externalId;
         public long registeTime;
         public String lastMac = "";
+        /** Student info (crm): real name, birthday "y-m-d" and the year it was last changed (0 = never). */
+        public String actualName = "";
+        public String birthday = "";
+        public int birthdayYear;
     }
 
     /** One course in a member's play history (one per series; newest first). */
@@ -658,6 +662,7 @@ public class State {
         sessions.clear();
         clientUsers.clear();
         latestClient.clear();
+        signDays.clear();
         favourites.clear();
         paidProducts.clear();
         authFailCode = null;
@@ -675,7 +680,19 @@ public class State {
     /** Hex SHA-256 of the text. */
     private final Set<String> birthdayClaims = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
 
-    /** Birthday coupons claimed, as "memberCode@year". */
+    private final Map<String, Set<String>> signDays = new HashMap<>();
+
+    /** Days ("yyyy-MM-dd") the member signed in on; a live, synchronised set. */
+    public synchronized Set<String> signDays(String memberCode) {
+        Set<String> days = signDays.get(memberCode);
+        if (days == null) {
+            days = java.util.Collections.synchronizedSet(new java.util.TreeSet<String>());
+            signDays.put(memberCode, days);
+        }
+        return days;
+    }
+
+        /** Birthday coupons claimed, as "memberCode@year". */
     public Set<String> birthdayClaims() {
         return birthdayClaims;
     }

@@ -141,6 +141,7 @@ public class StubServer {
         DetailApi.register(s);
         StubHooks.register(s);
         BirthApi.register(s);
+        ProfileApi.register(s);
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */

@@ -39,6 +39,10 @@ public abstract class AppTestBase {
         java.lang.reflect.Field clicks = DoubleClickUtil.class.getDeclaredField("instance");
         clicks.setAccessible(true);
         clicks.set(null, null);
+        // Screens of earlier tests are never destroyed: a fresh bus leaves their subscriptions behind.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StubServer.start(0);
         String url = server.baseUrl();
         AppConstant.OMS_BASE_URL = url;

@@ -116,8 +116,8 @@ public class ChooseUserInfoPopWindow extends PopupWindow implements View.OnClick
                 // Avatars are cropped to circles. The same drawable shows while loading and on
                 // failure.
                 RequestOptions options = RequestOptions.circleCropTransform();
-                options.placeholder(R.drawable.bg_item_144x144);
-                options.error(R.drawable.bg_item_144x144);
+                options = options.placeholder(R.drawable.bg_item_144x144);
+                options = options.error(R.drawable.bg_item_144x144);
                 //淡入淡出效果
                 DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true));
                 // Index i goes into slot A..E. For example, a list of 3 urls fills A, B and C.

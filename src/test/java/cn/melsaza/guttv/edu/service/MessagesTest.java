@@ -32,6 +32,7 @@ import cn.melsaza.guttv.edu.R;
 import cn.melsaza.guttv.edu.constant.AppConstant;
 import cn.melsaza.guttv.edu.entity.DeatailMsgData;
 import cn.melsaza.guttv.edu.mvp.view.BirthDialogActivity;
+import cn.melsaza.guttv.edu.mvp.view.HomeActivity;
 import cn.melsaza.guttv.edu.mvp.view.MessageActivity;
 import cn.melsaza.guttv.edu.receiver.NetStateChangeReceiver;
 import cn.melsaza.guttv.edu.utils.YkSPUtil;
@@ -67,8 +68,10 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void theServiceStoresEachChannelsMessagesOnceAndRaisesTheClassNotice() {
+    public void theServiceStoresEachChannelsMessagesOnceAndHomeOffersTheBirthdayCoupon() {
         loggedIn();
+        AppConstant.isShowBirthDialog = false;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         server.publish("m_" + AppConstant.hqhy_memberCode, message("birth", "http://127.0.0.1/coupon.png", 1700000000L));
         server.publish("dev#U1", message("NOTE", "hello", 1700000100L));
         server.publish("edu_notice", message("SPREAD", "new class", 1700000200L));
@@ -96,6 +99,10 @@ public class MessagesTest extends AppTestBase {
         assertEquals(AppConstant.hqhy_memberCode, birth.getMemberCode());
         assertEquals("http://127.0.0.1/coupon.png", birth.getMsgContent());
         assertTrue(DaoManager.getInstance().querySpecialMessageInfoList("NOTE").getIsSingle());
+
+        Intent coupon = nextStarted(home);
+        assertEquals("OPEN_BIRTH_COUPON", coupon.getAction());
+        assertEquals("http://127.0.0.1/coupon.png", coupon.getStringExtra("code"));
     }
 
     @Test

@@ -311,8 +311,8 @@ public class HomeMainFragment extends BaseFragment<HomeMainContract.Presenter>
                     // Circle-cropped avatar, with the same drawable shown while loading and on
                     // error.
                     RequestOptions options = RequestOptions.circleCropTransform();
-                    options.placeholder(R.drawable.bg_item_96x96);
-                    options.error(R.drawable.bg_item_96x96);
+                    options = options.placeholder(R.drawable.bg_item_96x96);
+                    options = options.error(R.drawable.bg_item_96x96);
                     Glide.with(getActivity())
                             .load(AppConstant.hqhy_userShowPicture)
                             .apply(options)

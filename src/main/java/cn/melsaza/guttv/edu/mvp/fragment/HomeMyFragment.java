@@ -161,8 +161,8 @@ public class HomeMyFragment extends BaseFragment<HomeMyContract.Presenter> imple
 
         if (!TextUtils.isEmpty(AppConstant.hqhy_userShowPicture)) {
             RequestOptions options = RequestOptions.circleCropTransform();
-            options.placeholder(R.drawable.bg_item_144x144);
-            options.error(R.drawable.bg_item_144x144);
+            options = options.placeholder(R.drawable.bg_item_144x144);
+            options = options.error(R.drawable.bg_item_144x144);
             Glide.with(getActivity()).load(AppConstant.hqhy_userShowPicture).apply(options)
                     .transition(DrawableTransitionOptions.withCrossFade()).into(ivUserImg);
         } else {
@@ -379,8 +379,8 @@ public class HomeMyFragment extends BaseFragment<HomeMyContract.Presenter> imple
         } else {
             if (!TextUtils.isEmpty(AppConstant.hqhy_userShowPicture)) {
                 RequestOptions options = RequestOptions.circleCropTransform();
-                options.placeholder(R.drawable.bg_item_144x144);
-                options.error(R.drawable.bg_item_144x144);
+                options = options.placeholder(R.drawable.bg_item_144x144);
+                options = options.error(R.drawable.bg_item_144x144);
                 Glide.with(getActivity()).load(AppConstant.hqhy_userShowPicture).apply(options)
                         .transition(DrawableTransitionOptions.withCrossFade()).into(ivUserImg);
             } else {

@@ -173,17 +173,17 @@ public class CommonH5Activity extends BaseActivity<NoHttpContract.Presenter> {
 
     @JavascriptInterface
     public void jumpWhere(String action, String data) {
-        if ("OPEN_ORDER_ALL".endsWith(action)
-                || "OPEN_ORDER_VIP".endsWith(action)
-                || "OPEN_ORDER_LIST".endsWith(action)
-                || "OPEN_ORDER_DETAIL".endsWith(action)
-                || "OPEN_MEMBER_CENTER".endsWith(action)
-                || "OPEN_MY_COURSE".endsWith(action)
-                || "OPEN_DREDGE_VIP".endsWith(action)
-                || "OPEN_CARD_KEY".endsWith(action)
-                || "OPEN_FAVOR".endsWith(action)
-                || "OPEN_PLAY_HISTORY".endsWith(action)
-                || "OPEN_STUDENT_DATA".endsWith(action)) {
+        if ("OPEN_ORDER_ALL".equals(action)
+                || "OPEN_ORDER_VIP".equals(action)
+                || "OPEN_ORDER_LIST".equals(action)
+                || "OPEN_ORDER_DETAIL".equals(action)
+                || "OPEN_MEMBER_CENTER".equals(action)
+                || "OPEN_MY_COURSE".equals(action)
+                || "OPEN_DREDGE_VIP".equals(action)
+                || "OPEN_CARD_KEY".equals(action)
+                || "OPEN_FAVOR".equals(action)
+                || "OPEN_PLAY_HISTORY".equals(action)
+                || "OPEN_STUDENT_DATA".equals(action)) {
             if (TextUtils.isEmpty(AppConstant.hqhy_token)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("formWay","h5");

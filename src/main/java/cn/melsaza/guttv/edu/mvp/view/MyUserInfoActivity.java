@@ -139,8 +139,8 @@ public class MyUserInfoActivity extends BaseActivity<MyUserInfoContract.Presente
         this.headImgUrl = AppConstant.hqhy_userShowPicture;
         if (null != headImgUrl && !"".equals(headImgUrl)) {
             RequestOptions options = RequestOptions.circleCropTransform();
-            options.placeholder(R.drawable.bg_item_144x144);
-            options.error(R.drawable.bg_item_144x144);
+            options = options.placeholder(R.drawable.bg_item_144x144);
+            options = options.error(R.drawable.bg_item_144x144);
             Glide.with(this).load(headImgUrl).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(ivHead);
         }
         tvNickName.setText(AppConstant.hqhy_nickName);
@@ -185,8 +185,8 @@ public class MyUserInfoActivity extends BaseActivity<MyUserInfoContract.Presente
                 AppConstant.hqhy_userShowPicture = value;
                 headImgUrl = value;
                 RequestOptions options = RequestOptions.circleCropTransform();
-                options.placeholder(R.drawable.bg_item_144x144);
-                options.error(R.drawable.bg_item_144x144);
+                options = options.placeholder(R.drawable.bg_item_144x144);
+                options = options.error(R.drawable.bg_item_144x144);
                 Glide.with(this).load(headImgUrl).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(ivHead);
                 break;
             case "002":
