@@ -139,6 +139,7 @@ public class StubServer {
         WeChatApi.register(s);
         CentrifugoApi.register(s);
         DetailApi.register(s);
+        CarouselApi.register(s);
         StubHooks.register(s);
         BirthApi.register(s);
         ProfileApi.register(s);

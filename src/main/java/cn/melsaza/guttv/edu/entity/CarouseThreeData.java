@@ -10,6 +10,12 @@ public class CarouseThreeData {
     private int duration;
     private String programCode;
     private String programName;
+    /** The movie this item plays (and casts). */
+    private String playUrl;
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
 
     public String getPlayDate() {
         return playDate;

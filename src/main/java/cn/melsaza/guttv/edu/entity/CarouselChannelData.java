@@ -31,6 +31,12 @@ public class CarouselChannelData {
 
         private int status;
         private String name;
+        /** The channel's code for the rotation (schedule) request. */
+        private String id;
+
+        public String getId() {
+            return id;
+        }
 
         public int getStatus() {
             return status;

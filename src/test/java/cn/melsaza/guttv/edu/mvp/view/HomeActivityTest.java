@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -95,13 +93,6 @@ public class HomeActivityTest extends HomeTestSupport {
 
     @Test
     public void recommendedItemsRouteTheirActions() {
-        ComponentName carousel = new ComponentName(app, "stand.in.CarouselScreen");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(carousel);
-        IntentFilter filter = new IntentFilter("OPEN_LIVE_PLAYER");
-        filter.addAction("OPEN_TV_PLAYER");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(carousel, filter);
-
         HomeActivity home = openHome();
         ViewPager pager = home.findViewById(R.id.viewpager);
         waitUntil(() -> pager.getAdapter() != null);
@@ -132,6 +123,7 @@ public class HomeActivityTest extends HomeTestSupport {
         clickTile(home, 4, 1);
         Intent live = nextStarted(home);
         assertEquals("OPEN_LIVE_PLAYER", live.getAction());
+        assertEquals(CarouselActivity.class.getName(), app.getPackageManager().resolveActivity(live, 0).activityInfo.name);
         assertEquals("CAROUSEL_MATH", live.getStringExtra("code"));
         assertEquals("数学轮播", live.getStringExtra("name"));
         clickTile(home, 4, 2);
