@@ -649,6 +649,83 @@ public class State {
         return s != null && s.contains(productOrPackageCode);
     }
 
+    // ==== member area (cards, VIP records): begin ====
+
+    /** A card key: its 16 letters or digits, whether its goods are fixed (bind) and its goods' codes. */
+    public static class Card {
+        public String code;
+        public boolean bind;
+        /** Course seriesCodes or VIP packageCodes; a bound package may name its policy as "packageCode/policyCode". */
+        public final List<String> goods = new ArrayList<>();
+        /** The member who activated it, or null while unused. */
+        public String activatedBy;
+        public String activatedGoods;
+    }
+
+    /** Time a member holds a VIP package through (a card or a test grant); upgraded once upgraded. */
+    public static class VipGrant {
+        public String memberTypeCode;
+        public long expireTime;
+        public boolean upgraded;
+    }
+
+    /** card code (upper case, no dashes) -> card. */
+    private final Map<String, Card> cards = new LinkedHashMap<>();
+    /** memberCode -> memberTypeCode -> grant. */
+    private final Map<String, LinkedHashMap<String, VipGrant>> vipGrants = new HashMap<>();
+
+    /** Test hook: a card the service knows from now on, with its goods (course or package codes). */
+    public synchronized Card addCard(String code, boolean bind, String... goods) {
+        Card c = new Card();
+        c.code = code.replace("-", "").toUpperCase();
+        c.bind = bind;
+        Collections.addAll(c.goods, goods);
+        cards.put(c.code, c);
+        return c;
+    }
+
+    /** The card whose code hashes to md5(prefix + code), or null. */
+    public synchronized Card cardByHash(String prefix, String hash) {
+        for (Card c : cards.values()) {
+            if (md5(prefix + c.code).equals(hash)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Marks the card used by the member for these goods; false when it was used already. */
+    public synchronized boolean useCard(Card c, String memberCode, String goodsCode) {
+        if (c.activatedBy != null) {
+            return false;
+        }
+        c.activatedBy = memberCode;
+        c.activatedGoods = goodsCode;
+        return true;
+    }
+
+    /** Adds days of a VIP package to the member (from now, or from the current end while it lasts). */
+    public synchronized VipGrant grantVip(String memberCode, String memberTypeCode, long days) {
+        VipGrant g = vipGrants.computeIfAbsent(memberCode, k -> new LinkedHashMap<>())
+                .computeIfAbsent(memberTypeCode, k -> new VipGrant());
+        g.memberTypeCode = memberTypeCode;
+        g.expireTime = Math.max(g.expireTime, System.currentTimeMillis()) + days * 24L * 3600 * 1000;
+        return g;
+    }
+
+    /** The member's VIP grants, oldest first (the live objects). */
+    public synchronized List<VipGrant> vipGrants(String memberCode) {
+        LinkedHashMap<String, VipGrant> m = vipGrants.get(memberCode);
+        return m == null ? new ArrayList<VipGrant>() : new ArrayList<>(m.values());
+    }
+
+    private synchronized void clearMemberArea() {
+        cards.clear();
+        vipGrants.clear();
+    }
+
+    // ==== member area: end ====
+
     /** Test hook: forgets everything (devices, members, tokens, codes, records, channels). */
     public synchronized void reset() {
         devices.clear();
@@ -665,6 +742,7 @@ public class State {
         signDays.clear();
         favourites.clear();
         paidProducts.clear();
+        clearMemberArea();
         authFailCode = null;
         authFailMessage = null;
         notifyAll();

@@ -143,6 +143,7 @@ public class StubServer {
         StubHooks.register(s);
         BirthApi.register(s);
         ProfileApi.register(s);
+        MemberApi.register(s);
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */

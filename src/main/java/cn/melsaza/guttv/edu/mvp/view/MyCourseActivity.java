@@ -108,6 +108,7 @@ public class MyCourseActivity extends BaseActivity<MyCourseContract.Presenter> i
             refreshLayout.finishLoadMore(false);
             refreshLayout.finishLoadMoreWithNoMoreData();//为全部加载完毕
         } else {
+            refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(true);
             courseList.addAll(myCourseList);
             adapter.notifyDataSetChanged();
