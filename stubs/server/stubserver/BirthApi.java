@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, birthday coupon (crm): whether the member has claimed this
-// year's birthday coupon, and the claim itself; claims are kept per member in State.
+// year's birthday coupon, and the claim itself (which grants the member the coupon of catalogue
+// billing.birthdayCoupon); claims and coupons are kept per member in State.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -11,9 +12,11 @@ import stubserver.StubServer.Request;
 
 public class BirthApi {
     private final State state;
+    private final JsonObject catalogue;
 
     BirthApi(StubServer server) {
         this.state = server.state();
+        this.catalogue = server.catalogue();
     }
 
     public static void register(StubServer s) {
@@ -47,6 +50,7 @@ public class BirthApi {
         if (!state.birthdayClaims().add(key)) {
             return StubServer.fail("E0000003", "您已领取过生日券");
         }
+        OrderApi.grantBirthdayCoupon(state, catalogue, key.substring(0, key.indexOf('@')));
         return StubServer.ok("领取成功");
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in backend, home area: oms navigation and recommend rows, edu category list and category
-// course pages, ums play history (list, delete), crm student info and bms order list. Answers come
-// from the request, State (play history and orders per member) and the catalogue ("homeNavigation",
+// course pages, ums play history (list, delete), crm student info (the bms order list is OrderApi's).
+// Answers come from the request, State (play history per member) and the catalogue ("homeNavigation",
 // "homeRecommend", "categories", "courses", "combos").
 package stubserver;
 
@@ -38,7 +38,6 @@ public class HomeApi {
         s.route("/ums_api/member/getPlayHistoryInfoByMember", a::playHistory);
         s.route("/ums_api/member/deletePlayHistoryInfo", a::deletePlayHistory);
         s.route("/crm_api/member/studentInfo", a::studentInfo);
-        s.route("/bms_api/member/getOrderList", a::orderList);
     }
 
     // ---- oms ----
@@ -273,45 +272,6 @@ public class HomeApi {
         }
         o.add("picturels", new JsonArray());
         return StubServer.bmsOk(o);
-    }
-
-    /** {orderList:[OrderData], totalCount}: orderType 0 all, 1 paid, 3 awaiting payment; pageNum 0 or 1 = first. */
-    Reply orderList(Request req) {
-        State.Member m = caller(req);
-        if (m == null) {
-            return StubServer.fail("E0000004", "请先登录");
-        }
-        int type = intParam(req, "orderType", 0);
-        List<State.Order> found = new ArrayList<>();
-        for (State.Order o : state.orders(m.memberCode)) {
-            if (type == 0 || o.status == type) {
-                found.add(o);
-            }
-        }
-        int page = Math.max(1, intParam(req, "pageNum", 1));
-        int limit = Math.max(1, intParam(req, "pageLimit", 10));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
-            State.Order o = found.get(i);
-            JsonObject j = new JsonObject();
-            synchronized (state) {
-                j.addProperty("orderCode", o.orderCode);
-                j.addProperty("assetCode", o.assetCode);
-                j.addProperty("assetName", o.assetName);
-                j.addProperty("policyCode", o.policyCode);
-                j.addProperty("payFee", o.payFee);
-                j.addProperty("couponDenomination", o.couponDenomination);
-                j.addProperty("chargeType1", o.chargeType1);
-                j.addProperty("status", o.status);
-                long left = (o.createTime + 15 * 60 * 1000L - System.currentTimeMillis()) / 1000;
-                j.addProperty("preTime", o.status == 3 && left > 0 ? String.valueOf(left) : "");
-            }
-            list.add(j);
-        }
-        JsonObject data = new JsonObject();
-        data.add("orderList", list);
-        data.addProperty("totalCount", found.size());
-        return StubServer.ok(data);
     }
 
     // ---- helpers ----

@@ -91,6 +91,27 @@ public class State {
         public int chargeType1;
         public int status = 3;
         public long createTime = System.currentTimeMillis();
+        /** Price before and after the plan's discount, in fen (payFee is what is left after the coupon). */
+        public int originalFee;
+        public int discountFee;
+        /** The coupon put on the order ("" for none) and its name. */
+        public String couponCode = "";
+        public String couponName = "";
+        /** How it is (to be) paid: 1 Alipay, 2 WeChat, 0 none yet; and when it was paid (0 = not yet). */
+        public int payType;
+        public long payTime;
+    }
+
+    /** A member's coupon (crm). Amounts in fen, times in ms; used once an order carrying it is paid. */
+    public static class Coupon {
+        public String code;
+        public String couponDictCode = "";
+        public int denomination;
+        public String type = "";
+        public int monetaryLimits;
+        public long startTime = System.currentTimeMillis();
+        public long endTime = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+        public boolean used;
     }
 
     /** Something a client uploaded: a crash log, an alarm text, a report, a version report. */
@@ -155,6 +176,8 @@ public class State {
     private final Map<String, LinkedList<PlayRecord>> playHistory = new HashMap<>();
     private final Map<String, List<Order>> orders = new LinkedHashMap<>();
     private long nextOrder = 1L;
+    private final Map<String, List<Coupon>> coupons = new LinkedHashMap<>();
+    private long nextCoupon = 1L;
     private String authFailCode;
     private String authFailMessage;
 
@@ -401,14 +424,53 @@ public class State {
         return null;
     }
 
-    /** Test hook: the billing side reports the order paid. */
+    /** Test hook: the billing side reports the order paid; records the paid product and uses up its coupon. */
     public synchronized boolean markOrderPaid(String orderCode) {
         Order o = order(orderCode);
         if (o == null) {
             return false;
         }
         o.status = 1;
+        o.payTime = System.currentTimeMillis();
+        recordPaidOrder(o.memberCode, o.assetCode);
+        Coupon c = coupon(o.memberCode, o.couponCode);
+        if (c != null) {
+            c.used = true;
+        }
         return true;
+    }
+
+    /** Removes the member's order while it awaits payment; false when there is no such order. */
+    public synchronized boolean cancelOrder(String memberCode, String orderCode) {
+        List<Order> list = orders.get(memberCode);
+        return list != null && list.removeIf(o -> o.orderCode.equals(orderCode) && o.status == 3);
+    }
+
+    // ---- coupons (per member) ----
+
+    /** Test hook and birthday claim: gives the member a coupon; gives it a code if it has none. */
+    public synchronized Coupon grantCoupon(String memberCode, Coupon c) {
+        if (c.code == null || c.code.isEmpty()) {
+            c.code = "CPN" + (nextCoupon++);
+        }
+        coupons.computeIfAbsent(memberCode, k -> new ArrayList<>()).add(c);
+        return c;
+    }
+
+    /** The member's coupons, oldest grant first (a copy). */
+    public synchronized List<Coupon> coupons(String memberCode) {
+        List<Coupon> list = coupons.get(memberCode);
+        return list == null ? new ArrayList<Coupon>() : new ArrayList<>(list);
+    }
+
+    /** The member's coupon with this code, or null. */
+    public synchronized Coupon coupon(String memberCode, String code) {
+        for (Coupon c : coupons(memberCode)) {
+            if (c.code.equals(code)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     // ---- records ----
@@ -420,7 +482,7 @@ public class State {
         }
     }
 
-    /** Test hook: the records of a kind ("apklog", "dingding", "report", "version", "logout"), oldest first. */
+    /** Test hook: the records of a kind ("apklog", "dingding", "report", "version", "logout", "payResult"), oldest first. */
     public synchronized List<Record> records(String kind) {
         List<Record> out = new ArrayList<>();
         for (Record r : records) {
@@ -638,7 +700,7 @@ public class State {
     }
 
 
-    /** Test hook (the buying area will call it when an order is paid): the member paid for a product or package. */
+    /** Test hook, also called by markOrderPaid: the member paid for a product or package. */
     public synchronized void recordPaidOrder(String memberCode, String productOrPackageCode) {
         paidProducts.computeIfAbsent(memberCode, k -> new HashSet<>()).add(productOrPackageCode);
     }
@@ -735,6 +797,7 @@ public class State {
         records.clear();
         playHistory.clear();
         orders.clear();
+        coupons.clear();
         channels.clear();
         sessions.clear();
         clientUsers.clear();

@@ -140,9 +140,11 @@ public class StubServer {
         CentrifugoApi.register(s);
         DetailApi.register(s);
         CarouselApi.register(s);
+        SearchApi.register(s);
         StubHooks.register(s);
         BirthApi.register(s);
         ProfileApi.register(s);
+        OrderApi.register(s);
         MemberApi.register(s);
     }
 

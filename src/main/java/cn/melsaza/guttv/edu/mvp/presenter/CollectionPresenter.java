@@ -67,8 +67,9 @@ public class CollectionPresenter extends BasePresenter<CollectionContract.View, 
                 if (productCodes != null){
                     String[] str = productCodes.split(",");
                     mRootView.setDeleteCollection(str.length);
+                } else {
+                    mRootView.setDeleteCollection(1);
                 }
-                mRootView.setDeleteCollection(1);
             }
         });
     }

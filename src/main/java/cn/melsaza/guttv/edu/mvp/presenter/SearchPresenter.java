@@ -113,7 +113,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View, SearchCo
                             mRootView.setVagueMatching(s);
                         } else {
                             ApiException ex = new ApiException(AppConstant.SEARCH_REQUEST_VAGUE_MATCHING + AppConstant.REQUEST_SUCCESS_CODE,
-                                    AppConstant.REQUEST_SUCCESS_MESSAGE, AppConstant.SEARCH_REQUEST_RESULT);
+                                    AppConstant.REQUEST_SUCCESS_MESSAGE, AppConstant.SEARCH_REQUEST_VAGUE_MATCHING);
                             mRootView.onError(ex);
                         }
                     }

@@ -243,8 +243,8 @@ public class PayActivity extends BaseActivity<PayContract.Presenter> implements 
             int denomination = couponBean.getDenomination();
             float denominationFloat = (float) denomination / 100;
             // This is the payable amount in yuan after the first coupon: (2990 - 500) / 100 =
-            // 24.9.
-            float couponPrice = (float) (discountPrice - denomination) / 100;
+            // 24.9; a coupon that covers the price leaves 0.
+            float couponPrice = (float) Math.max(0, discountPrice - denomination) / 100;
             tvCoupon.setText(denominationFloat + "元" + couponBean.getType());
             tvPrice.setText(couponPrice + "");
             tvYfPrice.setText("¥ " + couponPrice);
@@ -603,7 +603,7 @@ public class PayActivity extends BaseActivity<PayContract.Presenter> implements 
             CouponData.DataBean couponBean = couponList.get(index);
             int denomination = couponBean.getDenomination();
             float denominationFloat = (float) denomination / 100;
-            float couponPrice = (float) (discountPrice - denomination) / 100;
+            float couponPrice = (float) Math.max(0, discountPrice - denomination) / 100;
             tvCoupon.setText(denominationFloat + "元" + couponBean.getType());
             tvPrice.setText(couponPrice + "");//显示使用优惠券后的价格
             tvYfPrice.setText("¥ " + couponPrice);

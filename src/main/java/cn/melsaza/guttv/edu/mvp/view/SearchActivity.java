@@ -213,6 +213,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
         // their list to the existing adapter.
         if (pageNum == 1) {
             refreshLayout.setEnableLoadMore(true);
+            refreshLayout.resetNoMoreData();
 
             GridLayoutManager manager = new GridLayoutManager(this, 2);
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
