@@ -70,7 +70,7 @@ public class HomeActivityTest extends HomeTestSupport {
 
         nav.getTabAt(1).select();
         waitUntil(() -> pager.getCurrentItem() == 1);
-        assertEquals(List.of("title:小学精选", "5x2", "3x1"), rows(pager, 1));
+        assertEquals(List.of("title:小学精选", "5x2", "3x2"), rows(pager, 1));
 
         // The popup lists every nav item; picking one turns the pager to it and closes.
         click(home.findViewById(R.id.btn_main_list));
