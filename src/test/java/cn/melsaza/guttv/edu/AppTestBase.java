@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -44,7 +45,14 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         server = StubServer.start(0);
-        String url = server.baseUrl();
+        pointAllAt(server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Points every service's base URL at one server. */
+    public static void pointAllAt(String url) {
         AppConstant.OMS_BASE_URL = url;
         AppConstant.UMS_BASE_URL = url;
         AppConstant.BMS_BASE_URL = url;
@@ -53,9 +61,25 @@ public abstract class AppTestBase {
         AppConstant.REPORT_BASE_URL = url;
         AppConstant.CARD_BASE_URL = url;
         AppConstant.WMS_BASE_URL = url;
-        app = RuntimeEnvironment.getApplication();
-        ShadowApplication shadowApp = shadowOf(app);
-        shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * The WeChat client returns to the app: it starts the given entry activity with the response,
+     * as the SDK delivers it, and waits until that screen closes.
+     */
+    protected void weChatReturns(Class<? extends Activity> entry, com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle b = new android.os.Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=" + AppConstant.WX_APPID;
+        int sdkVersion = 0x27000D00;
+        Intent intent = new Intent(app, entry).putExtras(b)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        Activity screen = Robolectric.buildActivity(entry, intent).setup().get();
+        waitUntil(screen::isFinishing);
     }
 
     @After

@@ -25,7 +25,6 @@ import cn.melsaza.guttv.edu.utils.dao.DaoManager;
 import cn.melsaza.guttv.edu.utils.report.CrashDingUtil;
 import cn.melsaza.guttv.edu.widget.ClassicsFooter;
 
-import com.hpplay.sdk.source.common.utils.HapplayUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.commonsdk.UMConfigure;
 

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import cn.melsaza.guttv.edu.AppTestBase;
 import cn.melsaza.guttv.edu.constant.AppConstant;
 import cn.melsaza.guttv.edu.entity.InitData;
 import cn.melsaza.guttv.edu.entity.IsRecivedBirthdayCouponData;
@@ -55,24 +56,13 @@ public class HttpLayerTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        pointAllAt("http://127.0.0.1:1/");
+        AppTestBase.pointAllAt("http://127.0.0.1:1/");
         AppConstant.hqhy_token = "tok-1";
     }
 
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void pointAllAt(String url) {
-        AppConstant.OMS_BASE_URL = url;
-        AppConstant.UMS_BASE_URL = url;
-        AppConstant.EDU_BASE_URL = url;
-        AppConstant.CRM_BASE_URL = url;
-        AppConstant.BMS_BASE_URL = url;
-        AppConstant.CARD_BASE_URL = url;
-        AppConstant.WMS_BASE_URL = url;
-        AppConstant.REPORT_BASE_URL = url;
     }
 
     private RetrofitService api() {
@@ -143,7 +133,7 @@ public class HttpLayerTest {
                 {"bms", "/bms_api/member/queryMemberOrderInfo"}, {"ccms", "/ccms_api/api/card/activate"},
                 {"wms", "/cbms_api/channelApi/getData"}};
         for (String[] call : calls) {
-            pointAllAt("http://127.0.0.1:1/");
+            AppTestBase.pointAllAt("http://127.0.0.1:1/");
             Observable<?> request;
             switch (call[0]) {
                 case "oms": AppConstant.OMS_BASE_URL = base; request = api().deviceAuth("m", "m", "a", "c", ""); break;

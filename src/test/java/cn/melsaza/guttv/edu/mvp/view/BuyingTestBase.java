@@ -97,18 +97,7 @@ public abstract class BuyingTestBase extends DetailTestBase {
         payScreen.pause();
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://sendresp?appid=" + AppConstant.WX_APPID;
-        int sdkVersion = 0x27000D00;
-        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtras(b)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
-        waitUntil(entry::isFinishing);
+        weChatReturns(WXPayEntryActivity.class, resp);
         payScreen.resume();
     }
 
