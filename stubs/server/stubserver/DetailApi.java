@@ -2,16 +2,23 @@
 // list, product pricing (order state from the member's PAID orders in State), favourites and play
 // history per member (State.addFavourite / savePlayRecord). Course data is catalogue "courses"
 // (episodes, freeNum, price, pictures), "vipPackages" and "detailPageConfig". Movie and picture
-// names are turned into URLs on this server (http://<host>/media/..., /pictures/...).
+// names are turned into URLs on this server (http://<host>/media/..., /pictures/...); a picture is
+// a placeholder PNG made here, one solid colour that follows its name.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
@@ -36,6 +43,22 @@ public class DetailApi {
         s.route("/crm_api/member/getProductIsFavourite", a::isFavourite);
         s.route("/crm_api/member/setFavouriteInfoByMember", a::setFavourite);
         s.route("/ums_api/member/setPlayHistoryInfoByMember", a::setPlayHistory);
+        s.routePrefix("/pictures/", DetailApi::picture);
+        s.routePrefix("/avatars/", DetailApi::picture);
+    }
+
+    /** A placeholder picture: 160 x 90, filled with one colour whose hue follows the path. */
+    static Reply picture(Request req) throws IOException {
+        BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((req.path.hashCode() & 0xffff) / 65536f, 0.5f, 0.85f);
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new Reply(200, "image/png", out.toByteArray());
     }
 
     // ---- catalogue ----

@@ -1,5 +1,5 @@
 // Stand-in backend, home area: oms navigation and recommend rows, edu category list and category
-// course pages, ums play history (list, delete), crm student info (the bms order list is OrderApi's).
+// course pages, ums play history (list, delete); the bms order list is OrderApi's.
 // Answers come from the request, State (play history per member) and the catalogue ("homeNavigation",
 // "homeRecommend", "categories", "courses", "combos").
 package stubserver;
@@ -37,7 +37,6 @@ public class HomeApi {
         s.route("/edu_api/category!getCategoryTreeSeries", a::categoryTreeSeries);
         s.route("/ums_api/member/getPlayHistoryInfoByMember", a::playHistory);
         s.route("/ums_api/member/deletePlayHistoryInfo", a::deletePlayHistory);
-        s.route("/crm_api/member/studentInfo", a::studentInfo);
     }
 
     // ---- oms ----
@@ -246,32 +245,6 @@ public class HomeApi {
             }
         }
         return StubServer.ok(String.valueOf(state.deletePlayRecords(m.memberCode, codes)));
-    }
-
-    // ---- crm / bms ----
-
-    /** GET: UserInfoData of the token's member (BmsBaseEntity). */
-    Reply studentInfo(Request req) {
-        if (!"GET".equals(req.method)) {
-            return StubServer.bmsFail("E0000404", "no stand-in for " + req.method + " " + req.path);
-        }
-        State.Member m = caller(req);
-        if (m == null) {
-            return StubServer.bmsFail("A0000000", "请先登录");
-        }
-        JsonObject o = new JsonObject();
-        synchronized (state) {
-            o.addProperty("memberCode", m.memberCode);
-            o.addProperty("actualName", "");
-            o.addProperty("showName", m.name);
-            o.addProperty("phoneNumber", m.phone);
-            o.addProperty("showPicture", m.picture);
-            o.addProperty("birthday", "");
-            o.addProperty("sex", m.sex);
-            o.addProperty("isChangeBirthday", false);
-        }
-        o.add("picturels", new JsonArray());
-        return StubServer.bmsOk(o);
     }
 
     // ---- helpers ----

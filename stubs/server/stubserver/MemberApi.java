@@ -5,7 +5,8 @@
 // the app's paramSign. Activating a course card records the course as paid (State.recordPaidOrder);
 // a package card adds the package's days to the member's VIP (State.grantVip). VIP records are the
 // grants plus paid package orders; bought courses are the courses with a paid order. Catalogue:
-// "courses", "categories", "vipPackages", "vipUpgradeRules", "vipRightsUrl".
+// "courses", "categories", "vipPackages", "vipUpgradeRules", "vipRightsUrl", "h5Pages" (the plain
+// H5 pages under /h5/: the rights page and the home tile's activity page).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -49,6 +50,7 @@ public class MemberApi {
         s.route("/edu_api/recommend!getVIPSeriesInfo", a::vipSeries);
         s.route("/crm_api/crm/vipRightsUrl", a::rightsUrl);
         s.route("/bms_api/ccms/member/queryCourseOrderInfo", a::myCourses);
+        s.routePrefix("/h5/", a::h5Page);
     }
 
     // ---- catalogue ----
@@ -382,6 +384,22 @@ public class MemberApi {
             return StubServer.bmsFail("E0000001", "未知平台: " + req.param("platform"));
         }
         return StubServer.bmsOk(new com.google.gson.JsonPrimitive("http://" + req.host() + "/" + page));
+    }
+
+    /** /h5/<page>: the catalogue's page as HTML, a title and links that call the app's bridge. */
+    Reply h5Page(Request req) {
+        JsonObject page = catalogue.getAsJsonObject("h5Pages").getAsJsonObject(req.path.substring("/h5/".length()));
+        if (page == null) {
+            return StubServer.fail(404, "E0000404", "no stand-in for " + req.path);
+        }
+        String title = DetailApi.str(page, "title");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(title).append("</title></head><body><h1>").append(title).append("</h1>");
+        for (Map.Entry<String, JsonElement> link : page.getAsJsonObject("links").entrySet()) {
+            html.append("<p><a href=\"javascript:android.jumpWhere('").append(link.getValue().getAsString())
+                    .append("', '')\">").append(link.getKey()).append("</a></p>");
+        }
+        return new Reply(200, "text/html;charset=utf-8", html.append("</body></html>").toString());
     }
 
     /** bms ccms/member/queryCourseOrderInfo: the caller's bought courses, pageLimit a page from pageNum 1. */

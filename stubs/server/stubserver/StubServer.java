@@ -103,16 +103,26 @@ public class StubServer {
         }
     }
 
-    /** An answer: status, content type and text. */
+    /** An answer: status, content type and text (or bytes, for a picture). */
     public static class Reply {
         public final int status;
         public final String contentType;
         public final String body;
+        final byte[] bytes;
 
         public Reply(int status, String contentType, String body) {
+            this(status, contentType, body, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Reply(int status, String contentType, byte[] bytes) {
+            this(status, contentType, "<" + bytes.length + " bytes>", bytes);
+        }
+
+        private Reply(int status, String contentType, String body, byte[] bytes) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.bytes = bytes;
         }
     }
 
@@ -258,7 +268,7 @@ public class StubServer {
             String line = ex.getRequestMethod() + " " + path + q + " -> " + reply.status + " " + shorten(reply.body);
             System.out.println(line);
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.bytes;
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         ex.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {

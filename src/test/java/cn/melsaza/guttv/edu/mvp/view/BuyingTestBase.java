@@ -3,10 +3,6 @@ package cn.melsaza.guttv.edu.mvp.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -15,17 +11,18 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.melsaza.guttv.edu.constant.AppConstant;
 import cn.melsaza.guttv.edu.wxapi.WXPayEntryActivity;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubserver.State;
 
-/** Buying screens: a logged-in member, coupons, a WeChat client on the device, Rx time under the test's hand. */
+/** Buying screens: a logged-in member, coupons, Rx time under the test's hand. */
 public abstract class BuyingTestBase extends DetailTestBase {
     protected final TestScheduler rxClock = new TestScheduler();
 
@@ -35,18 +32,30 @@ public abstract class BuyingTestBase extends DetailTestBase {
         AppConstant.isWXPay = false;
     }
 
-    /** Interval timers the app has made since takeRxTime (made and started in one go on the main thread). */
+    /** Interval timers the app has started on the test's clock since takeRxTime (counted once scheduled). */
     protected final AtomicInteger intervals = new AtomicInteger();
 
     /** The app's interval timers (pay polling, coupon clock) run on the test's clock from here on. */
     protected void takeRxTime() {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> rxClock);
-        RxJavaPlugins.setOnObservableAssembly(o -> {
-            if (o.getClass().getSimpleName().equals("ObservableInterval")) {
-                intervals.incrementAndGet();
+        Scheduler clock = new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                return rxClock.createWorker();
             }
-            return o;
-        });
+
+            @Override
+            public long now(TimeUnit unit) {
+                return rxClock.now(unit);
+            }
+
+            @Override
+            public Disposable schedulePeriodicallyDirect(Runnable run, long initialDelay, long period, TimeUnit unit) {
+                Disposable timer = rxClock.schedulePeriodicallyDirect(run, initialDelay, period, unit);
+                intervals.incrementAndGet();
+                return timer;
+            }
+        };
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
     }
 
     /** Lets the app's pending work (main looper, requests in flight) run for a moment. */
@@ -76,20 +85,6 @@ public abstract class BuyingTestBase extends DetailTestBase {
         c.startTime = System.currentTimeMillis() - 3600_000L;
         c.endTime = System.currentTimeMillis() + (long) (hoursLeft * 3600_000L);
         return server.state().grantCoupon(m.memberCode, c);
-    }
-
-    /** Puts a WeChat client (signed as the SDK expects, with a pay entry) on the device. */
-    protected void installWeChat() throws Exception {
-        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sig.setAccessible(true);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.signatures = new Signature[] {new Signature((String) sig.get(null))};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.tencent.mm";
-        info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** The WeChat client returns from a payment: it starts WXPayEntryActivity with the PayResp, as the SDK delivers it. */

@@ -21,7 +21,7 @@ public class CommonH5ActivityTest extends AppTestBase {
     @Test
     public void loadsTheUrlAndTheBridgeRoutesActionsThroughLoginWhenNeeded() {
         AppConstant.hqhy_token = "";
-        String url = server.baseUrl() + "h5/vip.html?index=2";
+        String url = server.baseUrl() + "h5/vipRights.html?index=2";
         Intent intent = new Intent("OPEN_VIP_EQUITY").setPackage(app.getPackageName()).putExtra("code", url);
         CommonH5Activity h5 = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
         WebView web = h5.findViewById(R.id.h5_webview);

@@ -77,7 +77,7 @@ public class DetailOrderCastTest extends DetailTestBase {
                 (List<OrderPricesData.PackagePriceListBean>) cashier.getSerializableExtra("orderPackageData");
         assertEquals(2, packages.size());
         assertEquals("单点课程", packages.get(0).getPackageName());
-        assertEquals("小学数学VIP", packages.get(1).getPackageName());
+        assertEquals("小学数学", packages.get(1).getPackageName());
         assertEquals("SER001", cashier.getStringExtra("productCode"));
 
         DetailActivity single = open("SER006", "拼音入门");
@@ -165,7 +165,7 @@ public class DetailOrderCastTest extends DetailTestBase {
     }
 
     @Test
-    public void sharingGoesThroughWeChatAndARecommendationOpensItsOwnDetail() {
+    public void sharingGoesThroughWeChatAndARecommendationOpensItsOwnDetail() throws Exception {
         setUpApp();
         DetailActivity guest = open("SER001", "一年级数学上册");
         click(guest.findViewById(R.id.btn_tv_share));
@@ -185,6 +185,12 @@ public class DetailOrderCastTest extends DetailTestBase {
         assertTrue(big.isShowing() && big != share);
         click(big.getContentView().findViewById(R.id.share_friends));
         assertEquals("您还没有安装微信", toast());
+
+        // With the WeChat client: the share, its thumbnail fetched from the server's picture, reaches WeChat.
+        installWeChat();
+        click(a.findViewById(R.id.btn_tv_share));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_wx));
+        assertEquals("com.tencent.mm", nextStarted(a).getComponent().getPackageName());
 
         RecyclerView recommend = a.findViewById(R.id.recyclerView_recommend);
         waitUntil(() -> recommend.getAdapter() != null);

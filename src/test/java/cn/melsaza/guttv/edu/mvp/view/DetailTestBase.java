@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
@@ -17,13 +21,14 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.melsaza.guttv.edu.AppTestBase;
 import cn.melsaza.guttv.edu.constant.AppConstant;
 import stubserver.State;
 
-/** Course screens against the stand-in: a member, media the player knows, and small view helpers. */
+/** Course screens against the stand-in: a member, media the player knows, a WeChat client, and small view helpers. */
 public abstract class DetailTestBase extends AppTestBase {
     protected static final int EPISODE_MS = 30000;
 
@@ -47,6 +52,20 @@ public abstract class DetailTestBase extends AppTestBase {
 
     protected String movie(String course, int n) {
         return server.baseUrl() + String.format("media/%s/%02d.mp4", course, n);
+    }
+
+    /** Puts a WeChat client (signed as the SDK expects, with a pay entry) on the device. */
+    protected void installWeChat() throws Exception {
+        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.signatures = new Signature[] {new Signature((String) sig.get(null))};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.tencent.mm";
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** Logs a new member in (token and member code as the login screen leaves them). */

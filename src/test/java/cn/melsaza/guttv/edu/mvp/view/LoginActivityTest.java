@@ -73,6 +73,7 @@ public class LoginActivityTest extends AppTestBase {
 
         codeEdit.setText(code.equals("000000") ? "111111" : "000000");
         waitUntil(() -> codeError.getVisibility() == View.VISIBLE);
+        assertEquals("验证码错误，请重新输入", ((TextView) codeError).getText().toString());
         assertTrue(AppConstant.hqhy_token.isEmpty());
 
         codeEdit.setText(code);

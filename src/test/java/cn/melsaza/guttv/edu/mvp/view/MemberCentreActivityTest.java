@@ -109,7 +109,7 @@ public class MemberCentreActivityTest extends AppTestBase {
         server.state().markOrderPaid(server.state().addOrder(member.memberCode, order).orderCode);
         MemberCentreActivity again = open();
         View vip = card(again, "PKG_JUNIOR");
-        assertEquals("初中全科VIP", text(vip, R.id.tv_title));
+        assertEquals("初中全科", text(vip, R.id.tv_title));
         assertTrue(text(vip, R.id.tv_time).startsWith("将于"));
         assertEquals(View.GONE, vip.findViewById(R.id.btn_class_up).getVisibility());
         click(vip.findViewById(R.id.btn_vip_pay));

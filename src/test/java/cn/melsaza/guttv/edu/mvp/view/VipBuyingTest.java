@@ -44,7 +44,7 @@ public class VipBuyingTest extends BuyingTestBase {
         RecyclerView cards = cashier.findViewById(R.id.recycleView);
         waitUntil(() -> cards.getAdapter() != null);
         assertEquals(2, cards.getAdapter().getItemCount());
-        assertEquals("小学数学VIPVIP会员", text(item(cashier, cards, 0), R.id.tv_package_name));
+        assertEquals("小学数学VIP会员", text(item(cashier, cards, 0), R.id.tv_package_name));
         assertEquals("19.9", text(item(cashier, cards, 0), R.id.tv_price));
         assertEquals("299.0", text(item(cashier, cards, 1), R.id.tv_price));
         click(item(cashier, cards, 0));
@@ -53,12 +53,12 @@ public class VipBuyingTest extends BuyingTestBase {
 
         // Price options: choosing one moves price and description with it.
         OrderPriceActivity price = Robolectric.buildActivity(OrderPriceActivity.class, toPrice).setup().get();
-        assertEquals("小学数学VIPVIP会员", text(price, R.id.tv_package_name));
+        assertEquals("小学数学VIP会员", text(price, R.id.tv_package_name));
         assertEquals("19.9", text(price, R.id.tv_price));
         assertTrue(text(price, R.id.tv_des).startsWith("简介：30天"));
         RecyclerView options = price.findViewById(R.id.recycleView);
-        assertEquals("/365月", text(item(price, options, 1), R.id.tv_time));
-        assertEquals("原价360.0元/365月", text(item(price, options, 1), R.id.tv_start_price));
+        assertEquals("/365天", text(item(price, options, 1), R.id.tv_time));
+        assertEquals("原价360.0元/365天", text(item(price, options, 1), R.id.tv_start_price));
         click(item(price, options, 1));
         assertEquals("199.0", text(price, R.id.tv_price));
         assertTrue(text(price, R.id.tv_des).startsWith("简介：365天"));
