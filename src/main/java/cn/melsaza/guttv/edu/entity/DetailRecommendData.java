@@ -1,31 +1,7 @@
 package cn.melsaza.guttv.edu.entity;
 
-import java.util.List;
-
-public class DetailRecommendData {
-
-    private List<ListInfoBean> listInfo;
-
-    public List<ListInfoBean> getListInfo() {
-        return listInfo;
-    }
-
-    public static class ListInfoBean {
-
-        private String productCode;
-        private String productName;
-        private String pictureUrl3;
-
-        public String getProductCode() {
-            return productCode;
-        }
-
-        public String getProductName() {
-            return productName;
-        }
-
-        public String getPictureUrl3() {
-            return pictureUrl3;
-        }
-    }
+/**
+ * Courses recommended beside a detail: the same course tiles as a category page.
+ */
+public class DetailRecommendData extends ListData {
 }

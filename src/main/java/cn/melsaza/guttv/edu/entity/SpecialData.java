@@ -1,39 +1,13 @@
 package cn.melsaza.guttv.edu.entity;
 
-import java.util.List;
-
 /**
- * A page of a topic package.
+ * A page of a topic package: its picture and the same course tiles as a category page.
  */
-public class SpecialData {
+public class SpecialData extends ListData {
 
     private String packagePictureUrl;
-    private List<ListInfoBean> listInfo;
 
     public String getPackagePictureUrl() {
         return packagePictureUrl;
-    }
-
-    public List<ListInfoBean> getListInfo() {
-        return listInfo;
-    }
-
-    public static class ListInfoBean {
-
-        private String productCode;
-        private String productName;
-        private String pictureUrl3;
-
-        public String getProductCode() {
-            return productCode;
-        }
-
-        public String getProductName() {
-            return productName;
-        }
-
-        public String getPictureUrl3() {
-            return pictureUrl3;
-        }
     }
 }
