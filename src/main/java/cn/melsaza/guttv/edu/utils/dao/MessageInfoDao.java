@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -72,28 +73,10 @@ public class MessageInfoDao extends AbstractDao<MessageInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, MessageInfo entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        bindString(stmt, 2, entity.getUUID());
-        stmt.bindLong(3, entity.getTimestamp());
-        bindString(stmt, 4, entity.getMsgType());
-        bindString(stmt, 5, entity.getMsgContent());
-        bindString(stmt, 6, entity.getMemberCode());
-        bindString(stmt, 7, entity.getMsgBirthYear());
-        stmt.bindLong(8, entity.getIsRead() ? 1L : 0L);
-        stmt.bindLong(9, entity.getIsSingle() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     private static void bindString(DatabaseStatement stmt, int index, String value) {
-        if (value != null) {
-            stmt.bindString(index, value);
-        }
-    }
-
-    private static void bindString(SQLiteStatement stmt, int index, String value) {
         if (value != null) {
             stmt.bindString(index, value);
         }
