@@ -83,34 +83,37 @@ public class LoginApi {
     /** ums member/getPhoneVerifyCode: a code for binding a phone to the signed-in member. */
     Reply sendBindCode(Request req) {
         State.Member m = caller(req);
-        if (m == null) {
-            return StubServer.fail("E0000004", "请先登录");
-        }
         String phone = req.param("phoneNum");
-        if (!isPhone(phone)) {
-            return StubServer.fail("E0000005", "手机号格式错误");
-        }
-        State.Member owner = state.memberByPhone(phone);
-        if (owner != null && owner != m) {
-            return StubServer.fail("E0000003", "该手机号已绑定账号");
+        Reply refused = bindRefusal(m, phone);
+        if (refused != null) {
+            return refused;
         }
         state.newSmsCode(phone);
         return StubServer.ok("验证码已发送至" + maskPhone(phone));
     }
 
-    /** ums member/modifyBindPhoneNum: checks the code sent for the phone and binds it. */
-    Reply bindPhone(Request req) {
-        State.Member m = caller(req);
+    /** Why the member may not bind the phone (not signed in, not a phone number, another member's), or null. */
+    private Reply bindRefusal(State.Member m, String phone) {
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
-        String phone = req.param("phoneNum");
         if (!isPhone(phone)) {
             return StubServer.fail("E0000005", "手机号格式错误");
         }
         State.Member owner = state.memberByPhone(phone);
         if (owner != null && owner != m) {
             return StubServer.fail("E0000003", "该手机号已绑定账号");
+        }
+        return null;
+    }
+
+    /** ums member/modifyBindPhoneNum: checks the code sent for the phone and binds it. */
+    Reply bindPhone(Request req) {
+        State.Member m = caller(req);
+        String phone = req.param("phoneNum");
+        Reply refused = bindRefusal(m, phone);
+        if (refused != null) {
+            return refused;
         }
         if (!state.useSmsCode(phone, req.param("verifyCode"))) {
             return StubServer.fail("E0000002", "验证码错误或已失效");

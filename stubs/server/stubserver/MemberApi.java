@@ -390,7 +390,7 @@ public class MemberApi {
     Reply h5Page(Request req) {
         JsonObject page = catalogue.getAsJsonObject("h5Pages").getAsJsonObject(req.path.substring("/h5/".length()));
         if (page == null) {
-            return StubServer.fail(404, "E0000404", "no stand-in for " + req.path);
+            return StubServer.notFound(req.path);
         }
         String title = DetailApi.str(page, "title");
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")

@@ -283,7 +283,7 @@ public class StubServer {
         return s.length() > 160 ? s.substring(0, 160) + "..." : s;
     }
 
-    private static Reply notFound(String path) {
+    static Reply notFound(String path) {
         return fail(404, "E0000404", "no stand-in for " + path);
     }
 
