@@ -2,8 +2,9 @@
 // list, product pricing (order state from the member's PAID orders in State), favourites and play
 // history per member (State.addFavourite / savePlayRecord). Course data is catalogue "courses"
 // (episodes, freeNum, price, pictures), "vipPackages" and "detailPageConfig". Movie and picture
-// names are turned into URLs on this server (http://<host>/media/..., /pictures/...); a picture is
-// a placeholder PNG made here, one solid colour that follows its name.
+// names are turned into URLs on this server (http://<host>/media/..., /pictures/...); a picture
+// there, an avatar (/avatars/) or a home poster (/poster/) is a placeholder PNG made here, one
+// solid colour that follows its name.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -45,6 +46,7 @@ public class DetailApi {
         s.route("/ums_api/member/setPlayHistoryInfoByMember", a::setPlayHistory);
         s.routePrefix("/pictures/", DetailApi::picture);
         s.routePrefix("/avatars/", DetailApi::picture);
+        s.routePrefix("/poster/", DetailApi::picture);
     }
 
     /** A placeholder picture: 160 x 90, filled with one colour whose hue follows the path. */
