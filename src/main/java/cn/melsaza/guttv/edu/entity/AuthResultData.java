@@ -5,33 +5,19 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * Result map of an Alipay authV2 call. resultCode is taken from the "result_code=" pair of the
- * '&'-separated result string, without surrounding quotes when removeBrackets is true.
+ * Result map of an Alipay authV2 call: the payV2 fields, and resultCode taken from the "result_code="
+ * pair of the '&'-separated result string, without surrounding quotes when removeBrackets is true.
  */
-public class AuthResultData {
+public class AuthResultData extends AliPayResultData {
 
-    private String resultStatus;
-    private String result;
-    private String memo;
     private String resultCode;
 
     public AuthResultData(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
+        super(rawResult);
+        if (getResult() == null) {
             return;
         }
-        for (String key : rawResult.keySet()) {
-            if (TextUtils.equals(key, "resultStatus")) {
-                resultStatus = rawResult.get(key);
-            } else if (TextUtils.equals(key, "result")) {
-                result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
-            }
-        }
-        if (result == null) {
-            return;
-        }
-        for (String value : result.split("&")) {
+        for (String value : getResult().split("&")) {
             if (value.startsWith("result_code=")) {
                 String code = value.substring("result_code=".length());
                 resultCode = removeBrackets(code, removeBrackets);
@@ -51,24 +37,7 @@ public class AuthResultData {
         return str;
     }
 
-    public String getResultStatus() {
-        return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
     public String getResultCode() {
         return resultCode;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }
