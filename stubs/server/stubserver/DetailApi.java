@@ -112,15 +112,6 @@ public class DetailApi {
         return name.isEmpty() ? "" : "http://" + req.host() + "/" + dir + "/" + name;
     }
 
-    /** The caller named by the Authorization token, if it matches memberCode when one is sent. */
-    State.Member caller(Request req) {
-        State.Member m = state.memberForToken(req.header("Authorization"));
-        if (m != null && req.has("memberCode") && !req.param("memberCode").equals(m.memberCode)) {
-            return null;
-        }
-        return m;
-    }
-
     // ---- handlers ----
 
     /** edu seriesInfo!getSeriesInfoByCode: the course and its episodes (productCode = seriesCode). */
@@ -205,7 +196,7 @@ public class DetailApi {
             return StubServer.bmsFail("E0000404", "产品不存在: " + req.param("productCode"));
         }
         JsonArray packages = packagesFor(c);
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         int isOrder;
         if (c.has("free") && c.get("free").getAsBoolean()) {
             isOrder = 2;
@@ -259,7 +250,7 @@ public class DetailApi {
 
     /** crm member/getProductIsFavourite: isFavorite "1" or "0" for the caller. */
     Reply isFavourite(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.bmsFail("E0000004", "请先登录");
         }
@@ -270,7 +261,7 @@ public class DetailApi {
 
     /** crm member/setFavouriteInfoByMember: operFlag 1 adds, 0 removes. */
     Reply setFavourite(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -301,7 +292,7 @@ public class DetailApi {
 
     /** ums member/setPlayHistoryInfoByMember: saves the caller's place in the series. */
     Reply setPlayHistory(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }

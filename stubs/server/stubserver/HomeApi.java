@@ -193,7 +193,7 @@ public class HomeApi {
 
     /** PlayHistorysData {playHitstorys:[...]}, newest first; seriesCode filters; pages 1-based. */
     Reply playHistory(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -234,7 +234,7 @@ public class HomeApi {
 
     /** Deletes the member's records of the comma-separated seriesCodes (none named: none deleted); answers the count. */
     Reply deletePlayHistory(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -248,15 +248,6 @@ public class HomeApi {
     }
 
     // ---- helpers ----
-
-    /** The token's member (Authorization header); a memberCode parameter must name the same one. */
-    private State.Member caller(Request req) {
-        State.Member m = state.memberForToken(req.header("Authorization"));
-        if (m != null && req.has("memberCode") && !req.param("memberCode").equals(m.memberCode)) {
-            return null;
-        }
-        return m;
-    }
 
     private JsonObject combo(String code) {
         for (JsonElement e : catalogue.getAsJsonArray("combos")) {

@@ -114,14 +114,6 @@ public class MemberApi {
         return new SimpleDateFormat(TIME, Locale.getDefault()).format(new Date(ms));
     }
 
-    State.Member caller(Request req) {
-        State.Member m = state.memberForToken(req.header("Authorization"));
-        if (m != null && req.has("memberCode") && !req.param("memberCode").equals(m.memberCode)) {
-            return null;
-        }
-        return m;
-    }
-
     // ---- card keys ----
 
     /** One good of a card: {code, policyCode, package or null, course or null}. */
@@ -223,7 +215,7 @@ public class MemberApi {
         if (!sign.equals(req.param("paramSign"))) {
             return StubServer.fail("E0000000", "签名错误");
         }
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null || !m.memberCode.equals(memberCode)) {
             return StubServer.fail("E0000000", "会员信息有误");
         }
@@ -295,7 +287,7 @@ public class MemberApi {
 
     /** crm member/queryMemberVipRecordByMemberCode: the caller's VIP cards and the server time. */
     Reply vipRecords(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.bmsFail("E0000004", "请先登录");
         }
@@ -328,7 +320,7 @@ public class MemberApi {
 
     /** crm vipRights/upGrade: upgrades the caller's unexpired, not yet upgraded card a rule covers. */
     Reply upgrade(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -404,7 +396,7 @@ public class MemberApi {
 
     /** bms ccms/member/queryCourseOrderInfo: the caller's bought courses, pageLimit a page from pageNum 1. */
     Reply myCourses(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.bmsFail("E0000004", "请先登录");
         }

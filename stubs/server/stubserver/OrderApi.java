@@ -56,15 +56,6 @@ public class OrderApi {
         return catalogue.getAsJsonObject("billing");
     }
 
-    /** The caller named by the Authorization token, if it matches memberCode when one is sent. */
-    private State.Member caller(Request req) {
-        State.Member m = state.memberForToken(req.header("Authorization"));
-        if (m != null && req.has("memberCode") && !req.param("memberCode").equals(m.memberCode)) {
-            return null;
-        }
-        return m;
-    }
-
     /** The caller's order, or null. */
     private State.Order ownOrder(State.Member m, String orderCode) {
         State.Order o = state.order(orderCode);
@@ -117,7 +108,7 @@ public class OrderApi {
 
     /** bms member/createPreOrder: an unpaid order for a catalogue price, less the coupon if one is given. */
     Reply createPreOrder(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -157,7 +148,7 @@ public class OrderApi {
 
     /** bms member/createPrePayOrder: the pay request for the SDK, payType 1 Alipay or 2 WeChat Pay. */
     Reply createPrePayOrder(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -199,7 +190,7 @@ public class OrderApi {
 
     /** bms member/createFreeOrder: completes an order whose coupon covers its whole price. */
     Reply createFreeOrder(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -217,7 +208,7 @@ public class OrderApi {
      */
     Reply payResult(Request req) {
         state.record("payResult", req.path, req.params, "");
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -234,7 +225,7 @@ public class OrderApi {
 
     /** bms member/getOrderList: the caller's orders (orderType 0 all, 3 unpaid, 1 paid), newest first, paged. */
     Reply orderList(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -273,7 +264,7 @@ public class OrderApi {
 
     /** bms member/getOrderDetail: one of the caller's orders; preTime is the whole seconds left to pay. */
     Reply orderDetail(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -301,7 +292,7 @@ public class OrderApi {
 
     /** bms member/deletePreOrderByCode: cancels (removes) one of the caller's unpaid orders. */
     Reply cancelOrder(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }
@@ -318,7 +309,7 @@ public class OrderApi {
      * with a price only those that can be used on it; soonest to expire first, paged. time is now.
      */
     Reply coupons(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.bmsFail("E0000004", "请先登录");
         }

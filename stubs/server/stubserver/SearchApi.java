@@ -122,14 +122,6 @@ public class SearchApi {
         return out;
     }
 
-    private State.Member caller(Request req) {
-        State.Member m = state.memberForToken(req.header("Authorization"));
-        if (m != null && req.has("memberCode") && !req.param("memberCode").equals(m.memberCode)) {
-            return null;
-        }
-        return m;
-    }
-
     // ---- handlers ----
 
     /** List<SearchRecommendData>: the catalogue's hot courses of the boxType; empty for other boxes. */
@@ -266,7 +258,7 @@ public class SearchApi {
 
     /** MyCollectionData {favoriteList, totalCount} of the caller, newest first, pageNum from 1. */
     Reply favourites(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.bmsFail("E0000004", "请先登录");
         }
@@ -291,7 +283,7 @@ public class SearchApi {
 
     /** Removes the caller's favourites of the comma-separated productCodes. */
     Reply deleteFavourites(Request req) {
-        State.Member m = caller(req);
+        State.Member m = state.caller(req);
         if (m == null) {
             return StubServer.fail("E0000004", "请先登录");
         }

@@ -339,6 +339,16 @@ public class State {
         return code == null ? null : members.get(code);
     }
 
+    /** The member of a request's Authorization token; null without one, or when a memberCode
+     *  parameter names someone else. */
+    public Member caller(StubServer.Request req) {
+        Member m = memberForToken(req.header("Authorization"));
+        if (m != null && req.has("memberCode") && !req.param("memberCode").equals(m.memberCode)) {
+            return null;
+        }
+        return m;
+    }
+
     public synchronized void revokeToken(String token) {
         tokens.remove(token);
     }
