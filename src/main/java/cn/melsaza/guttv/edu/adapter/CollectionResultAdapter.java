@@ -162,11 +162,16 @@ public class CollectionResultAdapter extends RecyclerView.Adapter<CollectionResu
     }
 
     /**
-     * Resets checkNum to 0 in either mode and leaves the beans' flags unchanged.
+     * Resets checkNum to 0 in either mode and clears the beans' flags.
      */
     public void setIsCheck(boolean isCompile) {
         this.isCheck = isCompile;
         checkNum = 0;
+        if (data != null) {
+            for (MyCollectionData.FavoriteListBean bean : data) {
+                bean.setCheck(false);
+            }
+        }
         notifyDataSetChanged();
     }
 
