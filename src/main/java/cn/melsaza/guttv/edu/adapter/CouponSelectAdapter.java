@@ -13,6 +13,7 @@ import cn.melsaza.guttv.edu.entity.CouponData;
 import cn.melsaza.guttv.edu.listener.ClickOverAllListener;
 import cn.melsaza.guttv.edu.utils.DateUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,11 +92,14 @@ public class CouponSelectAdapter extends RecyclerView.Adapter<CouponSelectAdapte
     }
 
     /**
-     * A non-null list is copied into the current list object, so that object is changed in place
-     * and must be mutable. A null list sets the field to null, and getItemCount then reports 0.
+     * A non-null list is copied into the current list object (a new one if the field is null), so
+     * that object is changed in place and must be mutable. A null list sets the field to null, and getItemCount then reports 0.
      */
     public void updateDatas(List<CouponData.DataBean> list) {
         if(list != null) {
+            if(couponList == null) {
+                couponList = new ArrayList<>();
+            }
             couponList.clear();
             couponList.addAll(list);
         } else {
