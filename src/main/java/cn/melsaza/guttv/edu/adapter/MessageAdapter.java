@@ -45,12 +45,14 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.VH> {
             holder.tvDate.setText("");
         }
         // Birth messages show fixed text and coupon messages show their own content. Any other
-        // type leaves the text unchanged.
+        // type clears the text.
         if("birth".equals(msgType)){
             holder.tvMessage.setText("VIP生日专属优惠券已发送，30天内有效");
         }else if("coupon".equals(msgType)){
             //优惠券到期提醒
             holder.tvMessage.setText(bean.getMsgContent());
+        }else{
+            holder.tvMessage.setText("");
         }
         holder.tvMessage
                 .setOnClickListener(v -> {if(null != listener){listener.onMessageClick();}});
