@@ -84,6 +84,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(null != listInfo) {
             listInfo.clear();
             list.clear();
+            listCancle.clear();
             countDownCenter.notifyAdapter();
             countDownCenter.deleteObservers();
             notifyDataSetChanged();
@@ -114,6 +115,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (itemData.getStatus() == 1) {
             orderHolder.toPay.setVisibility(View.GONE);
             orderHolder.btnCanclePay.setVisibility(View.GONE);
+            orderHolder.timeBean = null;
+            orderHolder.lastBindPositon = -1;
             orderHolder.tvStatus.setText("已支付");
             orderHolder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.color35));
         } else if (itemData.getStatus() == 3) {
