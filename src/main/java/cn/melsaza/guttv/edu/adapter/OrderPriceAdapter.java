@@ -103,8 +103,9 @@ public class OrderPriceAdapter extends RecyclerView.Adapter<OrderPriceAdapter.Se
             holder.tvStartPrice.setVisibility(View.GONE);
 
         }
-        // Every time position 0 is bound, including after notifyDataSetChanged, it asks for focus.
-        if (position == 0) {
+        // Every time the selected position is bound, including after notifyDataSetChanged, it
+        // asks for focus.
+        if (position == currPosition) {
             holder.itemView.requestFocus();
         }
 
