@@ -54,13 +54,18 @@ public class StudyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Entering or leaving edit mode empties deleteList. The check flag on each entry is left as it
-     * is, and in edit mode a rebound card takes its toggle state from that flag.
+     * Entering or leaving edit mode empties deleteList. The check flag on each entry is cleared as
+     * well, and in edit mode a rebound card takes its toggle state from that flag.
      */
     public void setEdit(boolean isEdit) {
         this.createCount = -1;
         this.isEdit = isEdit;
         deleteList.clear();
+        if (historyList != null) {
+            for (PlayHistorysData.PlayHitstorysBean item : historyList) {
+                item.setCheck(false);
+            }
+        }
         notifyDataSetChanged();
     }
 
