@@ -188,7 +188,9 @@ public class GuttvApp extends Application {
         dateTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                AppConstant.serverTime = AppConstant.serverTime + 60000;
+                synchronized (GuttvApp.this) {
+                    AppConstant.serverTime = AppConstant.serverTime + 60000;
+                }
             }
         }, 60000, 60000);
     }
@@ -207,7 +209,9 @@ public class GuttvApp extends Application {
         dateTimerCarousel.schedule(new TimerTask() {
             @Override
             public void run() {
-                AppConstant.serverTimeCarousel = AppConstant.serverTimeCarousel + 1000;
+                synchronized (GuttvApp.this) {
+                    AppConstant.serverTimeCarousel = AppConstant.serverTimeCarousel + 1000;
+                }
 
             }
         }, 5000, 1000);
@@ -215,8 +219,8 @@ public class GuttvApp extends Application {
 
 
     /**
-     * frontActCount goes up on resume and down on stop. It reaching zero marks the app as
-     * backgrounded, and the next resume from zero triggers a resync.
+     * frontActCount goes up on start and down on stop. It reaching zero marks the app as
+     * backgrounded, and the next start from zero triggers a resync.
      */
     public void initLifecycle() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -227,12 +231,7 @@ public class GuttvApp extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                // Acts only on the first resume after the count hit zero, and only once the
+                // Acts only on the first start after the count hit zero, and only once the
                 // carousel clock is non-zero.
                 if (frontActCount == 0 && AppConstant.serverTimeCarousel != 0) {
                     //从后台回到前台时重新同步服务器时间
@@ -244,6 +243,11 @@ public class GuttvApp extends Application {
                     isBackground = false;
                 }
                 frontActCount++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+
             }
 
             @Override
@@ -287,8 +291,10 @@ public class GuttvApp extends Application {
                 // The server sends seconds and the clocks hold milliseconds, e.g. 1700000000 s
                 // becomes 1700000000000 ms. The multiply is done in long, so it does not overflow.
                 // Both clocks are reset to the same value.
-                AppConstant.serverTime = data.getServerTime() * 1000;
-                AppConstant.serverTimeCarousel = data.getServerTime() * 1000;
+                synchronized (GuttvApp.this) {
+                    AppConstant.serverTime = data.getServerTime() * 1000;
+                    AppConstant.serverTimeCarousel = data.getServerTime() * 1000;
+                }
 
                 Log.d("GuttvApp2", "run: " + AppConstant.serverTimeCarousel);
                 // Posted only after a successful resync.

@@ -155,8 +155,10 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
         AppConstant.agentCode = initData.getAgentCode();
         // Server time arrives in seconds and is stored in milliseconds, for example 1600 becomes
         // 1600000. The long literal keeps the product out of int range limits.
-        AppConstant.serverTime = initData.getServerTime() * 1000L; // 初始化成功的时候服务器发过来的初始时间
-        AppConstant.serverTimeCarousel = initData.getServerTime() * 1000L; // 初始化成功的时候服务器发过来的初始时间
+        synchronized (getApplication()) {
+            AppConstant.serverTime = initData.getServerTime() * 1000L; // 初始化成功的时候服务器发过来的初始时间
+            AppConstant.serverTimeCarousel = initData.getServerTime() * 1000L; // 初始化成功的时候服务器发过来的初始时间
+        }
         List<InitData.ServiceGroupListBean> serviceGroupList = initData.getServiceGroupList();
         // 生成serviceGroupCode
         if (serviceGroupList != null && serviceGroupList.size() > 0) {
