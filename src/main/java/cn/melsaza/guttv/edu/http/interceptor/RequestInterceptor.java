@@ -65,10 +65,9 @@ public class RequestInterceptor implements Interceptor {
                 Log.e(TAG , "最终 : " + newFullUrl.toString());
                 return chain.proceed(builder.url(newFullUrl).build());
             } else {
-                // Unrecognised url_name: the URL is left as is, and the token is added to the
-                // request taken from the chain.
-                return chain.proceed(chain.request().newBuilder().addHeader(
-                        "Authorization", AppConstant.hqhy_token).build());
+                // Unrecognised url_name: the URL is left as is, and the request is sent with the
+                // token set and url_name removed.
+                return chain.proceed(builder.build());
             }
         } else {
             // Requests without url_name go out unchanged, without the Authorization header.
