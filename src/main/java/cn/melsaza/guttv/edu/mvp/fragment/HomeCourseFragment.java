@@ -54,6 +54,7 @@ public class HomeCourseFragment extends BaseFragment<HomeCourseContract.Presente
     private CourseCheckViewBackData courseCheckViewBackData;
     private MainPagerListAdapter pagerListAdapter;
     private List<MenuItemData> menuItemDataList;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     public static HomeCourseFragment newInstance() {
         return new HomeCourseFragment();
@@ -243,25 +244,29 @@ public class HomeCourseFragment extends BaseFragment<HomeCourseContract.Presente
 
 
     /**
-     * Each call adds another selection listener to the same TabLayout.
+     * Keeps a single selection listener on the TabLayout across calls.
      */
     private void initTabNav() {
-        navTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener == null) {
+            tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                updateTabView(tab, true);
-            }
+                @Override
+                public void onTabSelected(TabLayout.Tab tab) {
+                    updateTabView(tab, true);
+                }
 
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-                updateTabView(tab, false);
-            }
+                @Override
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    updateTabView(tab, false);
+                }
 
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-            }
-        });
+                @Override
+                public void onTabReselected(TabLayout.Tab tab) {
+                }
+            };
+        }
+        navTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        navTabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         for (int i = 0; i < menuItemDataList.size(); i++) {
             TabLayout.Tab tab = navTabLayout.getTabAt(i);
