@@ -175,6 +175,7 @@ public class HomeStudyFragment extends BaseFragment<HomeStudyContract.Presenter>
         } else {
             presenter.goGetAllPlayHistory(1300, 0, "", pageNumber, pageLimit);
         }
+        delectList.clear();
     }
 
     /**
