@@ -205,12 +205,12 @@ public class LoginCodeFragment extends BaseFragment<LoginCodeContract.Presenter>
 
     public void hideBtnLoading() {
         if (ivLoading != null) {
-            ivLoading.setBackgroundDrawable(null);
             ivLoading.setVisibility(View.GONE);
             AnimationDrawable animationDrawable = (AnimationDrawable) ivLoading.getBackground();
             if (animationDrawable != null && animationDrawable.isRunning()) {
                 animationDrawable.stop();
             }
+            ivLoading.setBackgroundDrawable(null);
 
         }
     }

@@ -173,12 +173,12 @@ public class ModifyPhoneCodeFragment extends BaseFragment<ModifyPhoneCodeContrac
     }
     public void hideBtnLoading() {
         if(ivLoading!=null) {
-            ivLoading.setBackgroundDrawable(null);
             ivLoading.setVisibility(View.GONE);
             AnimationDrawable drawable = (AnimationDrawable) ivLoading.getBackground();
             if (drawable != null && drawable.isRunning()) {
                 drawable.stop();
             }
+            ivLoading.setBackgroundDrawable(null);
         }
     }
 

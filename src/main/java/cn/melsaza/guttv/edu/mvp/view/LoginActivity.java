@@ -643,12 +643,12 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
     /** 隐藏按钮加载动画 */
     public void hideBtnLoading() {
         if (ivLoading != null) {
-            ivLoading.setBackgroundDrawable(null);
             ivLoading.setVisibility(View.GONE);
             AnimationDrawable background = (AnimationDrawable) ivLoading.getBackground();
             if (background != null && background.isRunning()) {
                 background.stop();
             }
+            ivLoading.setBackgroundDrawable(null);
         }
     }
 

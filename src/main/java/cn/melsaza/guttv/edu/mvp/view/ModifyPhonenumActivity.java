@@ -312,12 +312,12 @@ public class ModifyPhonenumActivity extends BaseActivity<ModifyPhonenumContract.
     // 隐藏loading
     public void hideBtnLoading() {
         if (ivLoading != null) {
-            ivLoading.setBackgroundDrawable(null);
             ivLoading.setVisibility(View.GONE);
             AnimationDrawable animation = (AnimationDrawable) ivLoading.getBackground();
             if (animation != null && animation.isRunning()) {
                 animation.stop();
             }
+            ivLoading.setBackgroundDrawable(null);
         }
     }
 
