@@ -41,6 +41,7 @@ import cn.melsaza.guttv.edu.widget.GetPrissDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,7 +133,8 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
                 GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
                 recycleCourse.setLayoutManager(linearLayoutManager);
                 // Prepends an empty bean to the list taken from the intent, so the real
-                // commodities start at adapter index 1. The list itself is changed, not a copy.
+                // commodities start at adapter index 1. A copy is changed, not the intent's list.
+                commodityList = new ArrayList<>(commodityList);
                 commodityList.add(0, new VerificationData.CommodityListBean());
                 CardKeyCourseAdapter courseAdapter = new CardKeyCourseAdapter(this, commodityList);
                 courseAdapter.setmClickOverAllListener(this);
