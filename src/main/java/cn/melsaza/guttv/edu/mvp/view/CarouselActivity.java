@@ -189,11 +189,17 @@ public class CarouselActivity extends BaseActivity<CarouselContract.Presenter> i
     protected void onResume() {
         super.onResume();
         presenter.startListenPlayList();
+        if (player != null && throwState != 2 && containerDevice.getVisibility() != View.VISIBLE) {
+            replayNow();
+        }
     }
 
     @Override
     protected void onPause() {
         presenter.stopListenPlayList();
+        if (player != null) {
+            player.pause();
+        }
         super.onPause();
     }
 
