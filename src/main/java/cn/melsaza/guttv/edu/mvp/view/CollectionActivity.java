@@ -285,7 +285,7 @@ public class CollectionActivity extends BaseActivity<CollectionContract.Presente
             }else {
                 showLoading();
 
-                if(productLists.size() > 1){
+                if(checkNum > 1){
                     if(productLists.size()>50){
                         ReportUtil.getInstance().Click("FAV_CANCEL_MULTI","","",-1,-1);
                     }else {
