@@ -103,8 +103,10 @@ public class CommonH5Activity extends BaseActivity<NoHttpContract.Presenter> {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
-                hideLoading();
-                errorTv.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    hideLoading();
+                    errorTv.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -165,6 +167,7 @@ public class CommonH5Activity extends BaseActivity<NoHttpContract.Presenter> {
             //拦截js的prompt事件
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });
@@ -232,6 +235,8 @@ public class CommonH5Activity extends BaseActivity<NoHttpContract.Presenter> {
             h5Webview.getSettings().setJavaScriptEnabled(false);
 
             h5Webview.clearCache(true);
+            h5Webview.removeJavascriptInterface("android");
+            h5Webview.destroy();
             h5Webview = null;
         }
         System.gc();
