@@ -81,6 +81,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
@@ -908,11 +909,19 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
                     }
                     msg.title = mDetailPropagandaData.getName();
                     msg.description = mDetailPropagandaData.getDescription();
-                    Bitmap bitmap = BitmapFactory.decodeStream(new URL(mDetailPropagandaData.getPictureUrl()).openStream());
+                    InputStream inputStream = new URL(mDetailPropagandaData.getPictureUrl()).openStream();
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     // The thumbnail is scaled to 150 x 150 and the full bitmap is recycled once
-                    // scaled.
+                    // scaled, unless scaling handed back the same bitmap.
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                    bitmap.recycle();
+                    if (thumbBmp != bitmap) {
+                        bitmap.recycle();
+                    }
                     msg.setThumbImage(thumbBmp);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = "webpage";
@@ -1036,6 +1045,9 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
     private OrientationEventListener orientationDetector;
 
     private void initOrientationWatchdog() {
+        if (orientationDetector != null) {
+            orientationDetector.disable();
+        }
         orientationDetector = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -1529,7 +1541,7 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
                 case MSG_SEARCH_RESULT:
                     // Results arriving after the device list is gone stop the scan instead of
                     // updating the list.
-                    if (throwDeviceListAdapter != null && recyclerViewDevice.getVisibility() == View.VISIBLE) {
+                    if (throwDeviceListAdapter != null && containerDevice.getVisibility() == View.VISIBLE) {
                         throwDeviceListAdapter.updateDatas(lelinkServiceInfoList);
                     } else {
                         stopBrowse();
