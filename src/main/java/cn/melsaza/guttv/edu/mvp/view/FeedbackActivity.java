@@ -140,6 +140,10 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.Presenter> i
                 sumbinBtn.setSelected(true);
                 sumbinBtn.setClickable(true);
             }
+        } else {
+            isOk = false;
+            sumbinBtn.setSelected(false);
+            sumbinBtn.setClickable(false);
         }
     }
 
