@@ -142,6 +142,7 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
             }
         } catch (Exception e) {
             e.printStackTrace();
+            presenter.goAuthAndInit();
         }
     }
 
