@@ -424,6 +424,10 @@ public class MemberCentreActivity extends BaseActivity<MemberCentreContract.Pres
         // Pairs with the register in initListener. Without it the bus keeps this finished activity
         // as a subscriber.
         EventBus.getDefault().unregister(this);
+        if (delayDisposable != null) {
+            delayDisposable.dispose();
+            delayDisposable = null;
+        }
     }
 
 }
