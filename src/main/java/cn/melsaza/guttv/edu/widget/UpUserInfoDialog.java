@@ -117,11 +117,13 @@ public class UpUserInfoDialog extends Dialog implements View.OnClickListener {
             if (tvTile != null) {
                 tvTile.setText(upUserInfoDialogData.getTitle());
                 editText.setHint(upUserInfoDialogData.getHint());
+                // The reused dialog drops an earlier name's filter, so that other types, such as
+                // the nickname, take their text without it.
+                editText.setFilters(new InputFilter[0]);
                 editText.setText(upUserInfoDialogData.getEditText());
                 editText.setSelection(editText.getText().length());
                 if (upUserInfoDialogData.getType().equals("0002_NAME")) {
-                    // The filter is added only for "0002_NAME". Other types keep the layout's
-                    // filters.
+                    // The filter is added only for "0002_NAME".
                     editText.setFilters(new InputFilter[]{typeFilter});
                 }
             }

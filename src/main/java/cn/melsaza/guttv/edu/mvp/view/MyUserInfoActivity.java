@@ -260,6 +260,15 @@ public class MyUserInfoActivity extends BaseActivity<MyUserInfoContract.Presente
                     ToastUtil.getInstance().showMiddleToast("只有手机登录才能修改哦");
                 }
                 break;
+            case R.id.rl_userinfo_nickname:
+                upUserInfoDialogData.setTitle("昵称");
+                upUserInfoDialogData.setHint("请输入昵称");
+                // Prefills the dialog with the current nickname. "0001_NICK_NAME" is routed to
+                // update type "002" in showDialog.
+                upUserInfoDialogData.setEditText(tvNickName.getText().toString());
+                upUserInfoDialogData.setType("0001_NICK_NAME");
+                showDialog();
+                break;
             case R.id.rl_userinfo_name:
                 upUserInfoDialogData.setTitle("真实姓名");
                 upUserInfoDialogData.setHint("真实姓名方便与老师沟通");
@@ -356,10 +365,7 @@ public class MyUserInfoActivity extends BaseActivity<MyUserInfoContract.Presente
                     object.put("showPicture", value);
                     break;
                 case "002":
-                    // After this line the value handed to the presenter is the encoded form, not
-                    // the typed text.
-                    value = URLEncoder.encode(value, "UTF-8");
-                    object.put("showName", value);
+                    object.put("showName", URLEncoder.encode(value, "UTF-8"));
                     break;
                 case "003":
                     object.put("actualName", value);
