@@ -299,8 +299,8 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
     }
 
     public void showDesPop() {
-        // The popup is built once. Its title and text are set only then, from the values at the
-        // first opening.
+        // The popup is built once. Its title is set only then; its text is refreshed on each
+        // opening.
         if (popupWindow == null) {
             popupView = View.inflate(this, R.layout.popupwindow_order_price_introduce, null);
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -313,6 +313,7 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
             tvDes.setText("简介：" + des);
             popupView.findViewById(R.id.btn_close).setOnClickListener(this);
         }
+        ((TextView) popupView.findViewById(R.id.tv_des_pop)).setText("简介：" + des);
 
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
