@@ -586,6 +586,9 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
     private void initOrientationWatchdog() {
         // Every early return below freezes rotation while a popup or the device list is on screen,
         // or before detail data exists.
+        if (orientationDetector != null) {
+            orientationDetector.disable();
+        }
         orientationDetector = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int rotation) {
@@ -710,7 +713,9 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
                     mediaController.showErrorView(content);
                     // The previous episode is released, so nothing keeps playing behind the
                     // paid-content message.
-                    mIBinder.releasePlayer();
+                    if (mIBinder != null) {
+                        mIBinder.releasePlayer();
+                    }
                 } else {
                     DetailData.ProgramListBean bean = mDetailData.getProgramList().get(newPosition);
                     // Only state 0 opens a video here. Any other currentThrowState leaves the
@@ -1168,6 +1173,7 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
             // Back from login with a token: prices are reloaded, which runs the data chain and
             // initUI again.
             if (isToLogin && !TextUtils.isEmpty(AppConstant.hqhy_token)) {
+                isToLogin = false;
                 showLoading();
                 presenter.goOrderPriceList(AppConstant.comboCode, AppConstant.serviceGroupCode, productCode, AppConstant.userCode, AppConstant.hqhy_memberCode);
             } else if (AppConstant.isOrderFlag && orderState == 0) {
