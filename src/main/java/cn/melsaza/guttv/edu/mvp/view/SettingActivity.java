@@ -93,8 +93,8 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
         // Loading is hidden before the try block, so it is cleared even when parsing the response
         // throws.
         hideLoading();
-        // A null list or a non-numeric versionSeq throws here. The exception is only printed, and
-        // no toast is shown for it.
+        // A null list or a non-numeric versionSeq throws here. The exception is printed and the
+        // same toast as an upgrade request error is shown.
         try {
             UpgradeData.ListInfoBean listInfoBean = isStartUpgradeService(data.getListInfo());
             if (listInfoBean != null) {
@@ -108,6 +108,7 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.getInstance().showMiddleToast("暂无新版本");
         }
 
     }
