@@ -455,5 +455,14 @@ public class AAAService extends Service {
             imTimerDisposable.dispose();
             imTimerDisposable = null;
         }
+        if (imDisposable != null) {
+            imDisposable.dispose();
+            imDisposable = null;
+        }
+        if (disConnectDisposable != null) {
+            disConnectDisposable.dispose();
+            disConnectDisposable = null;
+        }
+        disConnectServer();
     }
 }
