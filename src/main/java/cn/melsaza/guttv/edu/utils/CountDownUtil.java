@@ -26,6 +26,17 @@ public class CountDownUtil extends Observable implements ICountDownCenter {
     private RecyclerView recyclerView;
     private boolean running;
 
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            stopCountdown();
+        }
+    };
+
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -114,20 +125,14 @@ public class CountDownUtil extends Observable implements ICountDownCenter {
 
     @Override
     public void bindRecyclerView(RecyclerView recyclerView) {
+        if (this.recyclerView != null) {
+            this.recyclerView.removeOnAttachStateChangeListener(attachListener);
+        }
         this.recyclerView = recyclerView;
         if (recyclerView == null) {
             return;
         }
-        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                stopCountdown();
-            }
-        });
+        recyclerView.addOnAttachStateChangeListener(attachListener);
     }
 
     private PostionFL getRange() {
