@@ -19,10 +19,9 @@ import java.security.MessageDigest;
  */
 public class GlideRoundedCorners extends BitmapTransformation {
     /**
-     * Static, so all instances share one radius; the most recent constructor call sets the radius
-     * every instance draws with.
+     * Per instance, so each transformation draws with the radius given to its own constructor.
      */
-    private static float radius;
+    private float radius;
 
     public GlideRoundedCorners(int dp) {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
@@ -36,7 +35,7 @@ public class GlideRoundedCorners extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The output keeps the source size; outWidth and outHeight are ignored. When the pool has
