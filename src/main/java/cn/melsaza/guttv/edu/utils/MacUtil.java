@@ -87,6 +87,7 @@ public class MacUtil {
         try {
             Enumeration<NetworkInterface> interfaces = null;
             interfaces = NetworkInterface.getNetworkInterfaces();
+            outer:
             while (interfaces.hasMoreElements()) {
                 NetworkInterface ni = interfaces.nextElement();
                 Enumeration<InetAddress> intfAddrs = ni.getInetAddresses();
@@ -98,7 +99,7 @@ public class MacUtil {
                             buf = ni.getHardwareAddress();
                         } else if (!inetAddress.isLinkLocalAddress()) {
                             buf = ni.getHardwareAddress();
-                            break;
+                            break outer;
                         }
                     }
                 }
@@ -183,7 +184,7 @@ public class MacUtil {
                 // the address is empty.
                 if (null != name && name.equals("eth0")) {
                     byte mac[] = nif.getHardwareAddress();
-                    macAddress = convertToMac(mac);
+                    macAddress = mac == null ? null : convertToMac(mac);
                     if (macAddress != null && macAddress.startsWith("0:")) {
                         macAddress = "0" + macAddress;
                     }
