@@ -84,14 +84,14 @@ public class CrashDingUtil {
                         if (content != null && content.contains("NativeStart.main")) {
                             // Cuts the ANR thread dump just after the first "NativeStart.main". 16
                             // is that marker's length, so the marker itself is kept. If the marker
-                            // is absent, nothing is sent and the files remain.
+                            // is absent, the whole dump is sent.
                             content = content.substring(0, content.indexOf("NativeStart.main") + 16);
-                            // The last requested URL is attached only for server errors. Otherwise
-                            // an empty string is passed.
-                            ReportUtil.getInstance().error(isServer ? AppConstant.lastRequestUrl : "", content);
-                            uploadError(content, crashType); /*请求钉钉报警*/
-                            reportErrorToOMS(jsonifyLog); /*请求库，查看报错日志*/
                         }
+                        // The last requested URL is attached only for server errors. Otherwise
+                        // an empty string is passed.
+                        ReportUtil.getInstance().error(isServer ? AppConstant.lastRequestUrl : "", content);
+                        uploadError(content, crashType); /*请求钉钉报警*/
+                        reportErrorToOMS(jsonifyLog); /*请求库，查看报错日志*/
 
 
                     } else {
@@ -115,6 +115,7 @@ public class CrashDingUtil {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            TombstoneManager.clearAllTombstones();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -159,10 +160,10 @@ public class CrashDingUtil {
         char[] ch = jsonStr.toCharArray();
         int ind = ch.length;
         for (int i=0;i<ind;i++){
-            if (ch[i] == ':' && ch[i+1] == '\"'){
+            if (i + 1 < ind && ch[i] == ':' && ch[i+1] == '\"'){
                 for (int j=i+2;j<ind;j++){
                     if (ch[j] =='\"'){
-                        if (ch[j+1] ==',' || ch[j+1] =='}'){
+                        if (j + 1 == ind || ch[j+1] ==',' || ch[j+1] =='}'){
                             break;
                         }else{
                             ch[j] ='\u201d';
