@@ -19,6 +19,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     private boolean limitLine = false;
     private int maxLine = Integer.MAX_VALUE;
     private int reportedCount = -1;
+    private int reportedItemCount = -1;
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
@@ -77,8 +78,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             shown++;
         }
         // Width 0 means an unmeasured pass, where every item would take a row of its own.
-        if (limitLine && shown < itemCount && getWidth() > 0 && shown != reportedCount) {
+        if (limitLine && shown < itemCount && getWidth() > 0
+                && (shown != reportedCount || itemCount != reportedItemCount)) {
             reportedCount = shown;
+            reportedItemCount = itemCount;
             EventBus.getDefault().post(new OnSearchHistoryCountEvent(shown));
         }
     }
