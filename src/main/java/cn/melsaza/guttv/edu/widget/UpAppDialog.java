@@ -61,8 +61,10 @@ public class UpAppDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         tvRequest.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
-        // upUserInfoDialogData is read here without a null check.
-        tvTile.setText(upUserInfoDialogData.getTitle());
+        // The title is set only when upUserInfoDialogData is present.
+        if (upUserInfoDialogData != null) {
+            tvTile.setText(upUserInfoDialogData.getTitle());
+        }
     }
 
     @Override
