@@ -174,7 +174,7 @@ public class UpUserInfoDialog extends Dialog implements View.OnClickListener {
 
         // The whole inserted chunk must match, so pasting "ab1" is rejected entirely rather than
         // trimmed to "ab".
-        Pattern pattern = Pattern.compile("[a-zA-Z|\u4E00-\u9FA5]+");//输入类型为英文+中文
+        Pattern pattern = Pattern.compile("[a-zA-Z\u4E00-\u9FA5]+");//输入类型为英文+中文
 
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Returning "" drops the inserted text. A deletion has an empty source and also
