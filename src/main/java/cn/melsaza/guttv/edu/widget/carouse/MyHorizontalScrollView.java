@@ -56,8 +56,18 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(mFadeOut);
+            isActionUp = true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent mEvent) {
         if (mEvent.getAction() == MotionEvent.ACTION_UP) {//当手指松开时
+            super.onTouchEvent(mEvent);
             // Threshold from ScreenUtil.dip2px for 65. A rightward drag beyond it snaps right,
             // while a shorter one snaps back left. Leftward drags mirror this.
             int dis = ScreenUtil.dip2px(getContext(), 65);
@@ -82,8 +92,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
             mOldl = 0;
 
             removeCallbacks(mFadeOut);
-            // For 500 ms after release, scroll changes, including the snap itself, cannot set a
-            // new start position.
+            // For 500 ms after release, or until the next touch down, scroll changes, including
+            // the snap itself, cannot set a new start position.
             postDelayed(mFadeOut, 500);
             return true;
         }
