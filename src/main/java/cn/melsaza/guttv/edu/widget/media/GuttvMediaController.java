@@ -505,7 +505,7 @@ public class GuttvMediaController extends RelativeLayout implements View.OnClick
             }
             if (mPlayerControl != null) {
                 int percent = mPlayerControl.getBufferPercentage();
-                seekHorProgress.setSecondaryProgress(percent * 10);
+                seekHorProgress.setSecondaryProgress((int) ((long) seekHorProgress.getMax() * percent / 100));
             }
 
             tvHorTotalTime.setText(durationStr);
@@ -518,7 +518,7 @@ public class GuttvMediaController extends RelativeLayout implements View.OnClick
             }
             if (mPlayerControl != null) {
                 int percent = mPlayerControl.getBufferPercentage();
-                seekVerProgress.setSecondaryProgress(percent * 10);
+                seekVerProgress.setSecondaryProgress((int) ((long) seekVerProgress.getMax() * percent / 100));
             }
 
             tvVerTotalTime.setText(durationStr);
@@ -659,7 +659,7 @@ public class GuttvMediaController extends RelativeLayout implements View.OnClick
         if (speedDisposable == null) {
             // Ticks right away and then every second on the main thread, passing 1000 ms as the
             // elapsed time, so getTcpSpeed is shown as a per-second rate. The subscription lives
-            // until hideBufferLoading disposes it.
+            // until hideBufferLoading or a detach from the window disposes it.
             speedDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -669,6 +669,23 @@ public class GuttvMediaController extends RelativeLayout implements View.OnClick
                         tvNetSpeed.setText(realSpeed);
                     }).subscribe();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotateAnima != null) {
+            startGetNetSpeed();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (speedDisposable != null) {
+            speedDisposable.dispose();
+            speedDisposable = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
