@@ -734,7 +734,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            if (mMediaPlayer != null) {
+            if (isInPlaybackState()) {
                 mSeekWhenPrepared = mMediaPlayer.getCurrentPosition();
             }
             LogUtil.e(TAG, "surfaceDestroyed");
