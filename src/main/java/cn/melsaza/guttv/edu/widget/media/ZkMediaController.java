@@ -536,7 +536,7 @@ public class ZkMediaController extends RelativeLayout implements View.OnClickLis
         if (this.speedDisposable == null) {
             // The first tick fires at once, then every second. observeOn moves doOnNext, and so
             // the binder call, onto the main thread. The subscription runs until
-            // showHideBufferLoading(false) disposes it.
+            // showHideBufferLoading(false) or a detach from the window disposes it.
             this.speedDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -546,6 +546,23 @@ public class ZkMediaController extends RelativeLayout implements View.OnClickLis
                         this.tvNetSpeed.setText(netSpeed);
                     }).subscribe();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotateAnima != null) {
+            startGetNetSpeed();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (speedDisposable != null) {
+            speedDisposable.dispose();
+            this.speedDisposable = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -731,9 +748,9 @@ public class ZkMediaController extends RelativeLayout implements View.OnClickLis
             }
             if (mIBinder != null) {
                 int percent = mIBinder.getBufferPercentage();
-                // The buffer percentage is multiplied by 10, so 45 becomes 450 as secondary
-                // progress.
-                seekHorProgress.setSecondaryProgress(percent * 10);
+                // The buffer percentage is scaled to the duration, so 45 becomes 45% of the
+                // duration in milliseconds as secondary progress.
+                seekHorProgress.setSecondaryProgress((int) ((long) duration * percent / 100));
             }
             tvHorTotalTime.setText(durationStr);
             tvHorCurrentTime.setText(time);
@@ -745,7 +762,7 @@ public class ZkMediaController extends RelativeLayout implements View.OnClickLis
             }
             if (mIBinder != null) {
                 int percent = mIBinder.getBufferPercentage();
-                seekVerProgress.setSecondaryProgress(percent * 10);
+                seekVerProgress.setSecondaryProgress((int) ((long) duration * percent / 100));
             }
             tvVerTotalTime.setText(durationStr);
             tvVerCurrentTime.setText(time);
