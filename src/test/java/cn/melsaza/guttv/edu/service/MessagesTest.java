@@ -160,18 +160,29 @@ public class MessagesTest extends AppTestBase {
         logDir.setAccessible(true);
         logDir.set(null, dir.getPath());
         assertTrue(dir.isDirectory() || dir.mkdirs());
+        String head = "*** *** *** *** *** *** *** *** *** *** *** *** *** *** *** ***\n"
+                + "Tombstone maker: 'xCrash 3.0.0'\nCrash type: '%s'\nStart time: '2026-12-16T10:00:00.000+0000'\n"
+                + "Crash time: '2026-12-16T10:00:01.000+0000'\nApp ID: 'cn.melsaza.guttv.edu'\nApp version: '1.0.0'\n"
+                + "pid: 1, tid: 1, name: main  >>> cn.melsaza.guttv.edu <<<\n\n";
         File crash = new File(dir, "tombstone_00001700000000000000_1.0.0__cn.melsaza.guttv.edu.java.xcrash");
         try (FileWriter out = new FileWriter(crash)) {
-            out.write("*** *** *** *** *** *** *** *** *** *** *** *** *** *** *** ***\n"
-                    + "Tombstone maker: 'xCrash 3.0.0'\nCrash type: 'java'\nStart time: '2026-12-16T10:00:00.000+0000'\n"
-                    + "Crash time: '2026-12-16T10:00:01.000+0000'\nApp ID: 'cn.melsaza.guttv.edu'\nApp version: '1.0.0'\n"
-                    + "pid: 1, tid: 1, name: main  >>> cn.melsaza.guttv.edu <<<\n\n"
+            out.write(String.format(head, "java")
                     + "java stacktrace:\njava.lang.IllegalStateException: boom\n\tat cn.melsaza.guttv.edu.Test.run(Test.java:1)\n\n");
         }
         CrashDingUtil.getInstance().sendDing(app, false);
         waitUntil(() -> !crash.exists());
         assertTrue(server.state().dingMessages().get(0).contains("boom"));
         waitUntil(() -> !server.state().apkLogs().isEmpty());
+
+        // An ANR dump of today's runtime, without Dalvik's NativeStart.main, is sent whole.
+        File anr = new File(dir, "tombstone_00001700000001000000_1.0.0__cn.melsaza.guttv.edu.anr.xcrash");
+        try (FileWriter out = new FileWriter(anr)) {
+            out.write(String.format(head, "anr")
+                    + "other threads:\n\"main\" prio=5 tid=1 Blocked\n\tat cn.melsaza.guttv.edu.Test.run(Test.java:2)\n\n");
+        }
+        CrashDingUtil.getInstance().sendDing(app, false);
+        waitUntil(() -> !anr.exists());
+        assertTrue(server.state().dingMessages().get(1).contains("Blocked"));
     }
 
     @Subscribe

@@ -1,6 +1,7 @@
 package cn.melsaza.guttv.edu.mvp.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -149,6 +150,14 @@ public class CarouselActivityTest extends DetailTestBase {
         Intent detail = nextStarted(a);
         assertEquals("OPEN_DETAIL", detail.getAction());
         assertEquals("SER013", detail.getStringExtra("code"));
+
+        // Under the detail screen the carousel is silent; back on top it plays on live.
+        controller.pause();
+        assertFalse(a.player.isPlaying());
+        AppConstant.serverTimeCarousel += 120_000;
+        controller.resume();
+        waitPlaying(a, 1200_000);
+        assertTrue(a.player.getCurrentPosition() >= 180_000);
     }
 
     @Test

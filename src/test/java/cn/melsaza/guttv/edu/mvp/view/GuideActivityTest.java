@@ -79,6 +79,18 @@ public class GuideActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anUnreadableVersionNumberStillGoesOnToLogin() {
+        AppConstant.hqhy_token = "";
+        com.google.gson.JsonObject version = new com.google.gson.JsonObject();
+        version.addProperty("type", 3);
+        version.addProperty("versionSeq", "beta");
+        server.catalogue().getAsJsonArray("versions").add(version);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+
+        assertEquals("OPEN_LOGIN", nextStarted(guide).getAction());
+    }
+
+    @Test
     public void refusedPermissionShowsThePermissionHint() {
         shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();

@@ -175,6 +175,14 @@ public class HomeTabsTest extends HomeTestSupport {
         assertEquals(List.of("SER001", "SER021"), seriesOnServer(server.state(), m.memberCode));
         waitUntil(() -> count(rv) == 4);
         assertEquals(List.of("今天", "一年级数学上册", "很久前", "儿童简笔画"), studyRows(rv));
+
+        // Deleting again with nothing picked leaves a series watched since then.
+        server.state().savePlayRecord(m.memberCode, record("SER003", "二年级数学上册", "2024-05-20 10:00"));
+        settle(1500);
+        click(editor);
+        click(history.findViewById(R.id.btn_delete));
+        waitUntil(() -> "编辑".equals(editor.getText().toString()));
+        assertEquals(3, server.state().playHistory(m.memberCode).size());
     }
 
     @Test

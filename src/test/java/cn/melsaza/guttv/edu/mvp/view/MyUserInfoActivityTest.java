@@ -96,6 +96,15 @@ public class MyUserInfoActivityTest extends AppTestBase {
         assertEquals(avatar, AppConstant.hqhy_userShowPicture);
         assertNotNull(((ImageView) a.findViewById(R.id.iv_userinfo_head)).getDrawable());
 
+        // Nickname through the edit dialog, shown and stored as typed.
+        click(a.findViewById(R.id.rl_userinfo_nickname));
+        Dialog nickDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nickDialog.findViewById(R.id.et_dialog_user)).setText("小红");
+        click(nickDialog.findViewById(R.id.tv_dialog_user_request));
+        awaitToast("修改成功");
+        assertEquals("小红", text(a, R.id.tv_userinfo_nickname));
+        assertEquals("小红", m.name);
+
         // Real name through the edit dialog.
         click(a.findViewById(R.id.rl_userinfo_name));
         Dialog nameDialog = ShadowDialog.getLatestDialog();
@@ -126,7 +135,7 @@ public class MyUserInfoActivityTest extends AppTestBase {
 
         UserInfoData saved = RemoteDataSource.getInstance().Apiservice().getStudentInfo("1").blockingFirst().getRetInfo();
         assertEquals("李雷", saved.getActualName());
-        assertEquals("小明", saved.getShowName());
+        assertEquals("小红", saved.getShowName());
         assertEquals(2, saved.getSex());
         assertEquals(avatar, saved.getShowPicture());
         assertTrue(saved.isIsChangeBirthday());

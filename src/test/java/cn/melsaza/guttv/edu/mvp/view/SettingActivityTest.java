@@ -130,6 +130,9 @@ public class SettingActivityTest extends AppTestBase {
         text.setText("播放时画面偶尔卡顿一下。");
         assertEquals("12/200", count.getText().toString());
         assertTrue(submit.isSelected());
+        text.setText("");
+        assertFalse(submit.isSelected());
+        text.setText("播放时画面偶尔卡顿一下。");
         click(submit);
         waitUntil(f::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
