@@ -1702,11 +1702,11 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
         }
 
         @Override
-        public void onPositionUpdate(long position, long duration) {
+        public void onPositionUpdate(long duration, long position) {
             Message mgs = new Message();
             mgs.what = MSG_UPDATE_PROGRESS;
-            mgs.arg1 = (int) position;
-            mgs.arg2 = (int) duration;
+            mgs.arg1 = (int) duration;
+            mgs.arg2 = (int) position;
             mUiHandler.sendMessage(mgs);
         }
     };
