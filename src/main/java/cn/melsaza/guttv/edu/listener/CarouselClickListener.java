@@ -8,29 +8,29 @@ public interface CarouselClickListener {
     /**
      * 点击标题
      *
-     * @param contentid 内容id
+     * @param programName 节目名称
      */
-    void onTitle(String contentid);
+    void onTitle(String programName);
 
     /**
      * 点击图片或者跳转
      *
-     * @param contentid 内容id
-     * @param linkType 点击图片跳转类型
+     * @param programCode 节目code
+     * @param programName 节目名称
      */
-    void clickPrograme(String contentid, String linkType);
+    void clickPrograme(String programCode, String programName);
 
     /**
      * 点击首页更多、排行榜更多、排行条目
      *
-     * @param linkType 跳转类型type
+     * @param programCode 节目code
      */
-    void clickItemClick(String linkType);
+    void clickItemClick(String programCode);
 
     /**
      * 点击跳转外部其他已安装应用
      *
-     * @param linkType 跳转类型type
+     * @param programCode 节目code
      */
-    void clickCarouseOutTime(String linkType, String callback);
+    void clickCarouseOutTime(String programCode, String programName);
 }

@@ -4,9 +4,9 @@ import cn.melsaza.guttv.edu.entity.MyCollectionData;
 
 public interface ClickCollectionResultItemListener {
     /**
-     * position is the item's index in the list. A checkbox toggle reports only the index.
+     * position is the item's index in the list. A checkbox toggle reports the checked count.
      */
     void onClickResultItem(MyCollectionData.FavoriteListBean item, int position);
 
-    void onCheckBoxCLick(int position);
+    void onCheckBoxCLick(int checkedCount);
 }

@@ -8,9 +8,9 @@ public interface ClickHomeRecommendListener {
     /**
      * 点击事件
      *
-     * @param circleId 推荐圈子 或 banner 的Id
-     * @param cover    cover
-     * @param position list 的下标
+     * @param groupPosition 推荐组的下标
+     * @param picUrl        picUrl
+     * @param itemPosition  组内 list 的下标
      */
-    void onClickItem(String linkUrl,String cover,String text,String linkType,int circleId,int position);
+    void onClickItem(String action,String code,String name,String picUrl,int groupPosition,int itemPosition);
 }

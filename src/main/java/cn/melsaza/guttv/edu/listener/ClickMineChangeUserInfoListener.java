@@ -11,9 +11,9 @@ public interface ClickMineChangeUserInfoListener {
     void onClickSex(String sex);
 
     /**
-     * Overloads for an avatar from a drawable resource and from an image URL.
+     * Overloads for an avatar by its position in the head list and from an image URL.
      */
-    void onClickHead(int resId);
+    void onClickHead(int position);
 
     void onClickHead(String url);
 }

@@ -10,8 +10,8 @@ public interface ClickMyCourseItemListener {
      * 点击事件
      * <p>
      * 暂无详情，可在此回调中做操作
-     *  @param circleId    推荐圈子的Id
+     *  @param assetCode   课程的code
      * @param name        名字，如：我的课程 ，我的购买... ...
      */
-    void onClickItem(String circleId, String name);
+    void onClickItem(String assetCode, String name);
 }

@@ -11,7 +11,7 @@ public interface ClickNavPopListener {
      * <p>
      * 暂无详情，可在此回调中做操作
      *
-     * @param circleId 推荐圈子的Id
+     * @param position 导航的下标
      */
-    void clickNav(int circleId);
+    void clickNav(int position);
 }

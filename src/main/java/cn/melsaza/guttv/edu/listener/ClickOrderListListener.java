@@ -9,5 +9,5 @@ public interface ClickOrderListListener {
     /**
      * index is the list position. orderData is the whole clicked entry.
      */
-    void clickItem(String id, String status, int index, OrderListData.OrderData orderData);
+    void clickItem(String status, String orderCode, int index, OrderListData.OrderData orderData);
 }

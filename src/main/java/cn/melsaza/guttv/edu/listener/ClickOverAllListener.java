@@ -13,7 +13,7 @@ public interface ClickOverAllListener {
      *
      * @param circleId   推荐圈子的Id
      * @param title      tag标题
-     * @param serviceId  获取第几个tag
+     * @param position   获取第几个tag
      */
-    void clickItem(String circleId, String title, int serviceId);
+    void clickItem(String circleId, String title, int position);
 }

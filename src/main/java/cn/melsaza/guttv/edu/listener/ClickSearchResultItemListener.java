@@ -11,10 +11,10 @@ public interface ClickSearchResultItemListener {
      * <p>
      * 暂无详情，可在此回调中做操作
      *
-     * @param id    条目id
-     * @param name  条目名称
-     * @param modId 是否有详情页 0 无 1有
-     * @param type 对应义务栏目id
+     * @param action 跳转动作
+     * @param code   条目code
+     * @param name   条目名称
+     * @param source 条目来源 "hot" 或 "result"
      */
-    void onClickResultItem(String id, String name, String modId, String type);
+    void onClickResultItem(String action, String code, String name, String source);
 }

@@ -13,7 +13,7 @@ public interface ClickStudyListener {
     /**
      * Function : 刷新 删除的文本
      * <p>
-     * Params : [index 下标]
+     * Params : [selectedCount 选中个数]
      */
-    public void refreshDeleteTv(int index, List<PlayHistorysData.PlayHitstorysBean> tempData);
+    public void refreshDeleteTv(int selectedCount, List<PlayHistorysData.PlayHitstorysBean> selected);
 }

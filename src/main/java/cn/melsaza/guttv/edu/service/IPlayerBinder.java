@@ -9,7 +9,7 @@ public interface IPlayerBinder {
 
     void openVideo();
 
-    void openVideo(int what);
+    void openVideo(int index);
 
     void releasePlayer();
 

@@ -223,11 +223,11 @@ public class PlayerService extends Service {
         }
 
         /**
-         * Opens episode what of the program list from its start.
+         * Opens the episode at index in the program list from its start.
          */
         @Override
-        public void openVideo(int what) {
-            PlayerService.this.openVideo(what, 0);
+        public void openVideo(int index) {
+            PlayerService.this.openVideo(index, 0);
         }
 
         @Override
