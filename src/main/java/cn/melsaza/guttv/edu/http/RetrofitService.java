@@ -231,7 +231,7 @@ public interface RetrofitService {
     /**
      * IM初始化
      * @param mac mac地址
-     * @param userCode 空
+     * @param externalUserCode 空
      * @param agentCode 代理商编码
      * @param comboCode 区域编码
      * @param extraInformation oms分组
@@ -242,7 +242,7 @@ public interface RetrofitService {
             "url_name:oms"
     })
     Observable<BaseEntity<InitData>> deviceInit(@Query("mac") String mac ,
-                                                @Query("externalUserCode") String userCode,
+                                                @Query("externalUserCode") String externalUserCode,
                                                 @Query("agentCode") String agentCode,
                                                 @Query("comboCode") String comboCode,
                                                 @Query("extraInformation") String extraInformation);
@@ -264,16 +264,16 @@ public interface RetrofitService {
 
     /**
      * 查询首页导航数据
-     * @param packageCode serviceComboCode
-     * @param serviceGroupCode serviceGroupCode
+     * @param serviceComboCode serviceComboCode
+     * @param extraInformation oms分组
      * @return
      */
     @GET("oms_api/serviceGroup!getNavigationInfo")
     @Headers({
             "url_name:oms"
     })
-    Observable<BaseEntity<HomeNavigationData>> getHomeNavigationInfo(@Query("serviceComboCode") String packageCode,
-                                                                     @Query("extraInformation") String serviceGroupCode);
+    Observable<BaseEntity<HomeNavigationData>> getHomeNavigationInfo(@Query("serviceComboCode") String serviceComboCode,
+                                                                     @Query("extraInformation") String extraInformation);
 
     /**
      * 首页推荐
@@ -864,10 +864,10 @@ public interface RetrofitService {
 
     /**
      * 上报日志
-     * @param oprAction
-     * @param account
-     * @param productCode
-     * @param position
+     * @param mac
+     * @param userCode
+     * @param comboCode
+     * @param extraInformation
      * @param body
      * @return
      */
@@ -876,10 +876,10 @@ public interface RetrofitService {
             "url_name:oms",
             "Content-Type:application/text;charset=utf-8",
     })
-    Observable<BaseEntity<String>> apkLog(@Query("mac") String oprAction,
-                                         @Query("userCode") String account,
-                                         @Query("comboCode") String productCode,
-                                         @Query("extraInformation") String position,
+    Observable<BaseEntity<String>> apkLog(@Query("mac") String mac,
+                                         @Query("userCode") String userCode,
+                                         @Query("comboCode") String comboCode,
+                                         @Query("extraInformation") String extraInformation,
                                          @Body RequestBody body);
 
     /*********订购页-start***********/
@@ -919,10 +919,10 @@ public interface RetrofitService {
 
     /**
      * 请求某个产品需要的价格信息
-     * @param serviceGroupCode
      * @param serviceComboCode
+     * @param serviceGroupCode
      * @param productCode
-     * @param agentCode
+     * @param authCode
      * @param memberCode
      * @param hasAuth
      * @return
@@ -931,10 +931,10 @@ public interface RetrofitService {
     @Headers({
             "url_name:bms"
     })
-    Observable<BmsBaseEntity<OrderPricesData>> getOrderPricesData (@Query("serviceComboCode") String serviceGroupCode,
-                                                                  @Query("serviceGroupCode") String serviceComboCode,
+    Observable<BmsBaseEntity<OrderPricesData>> getOrderPricesData (@Query("serviceComboCode") String serviceComboCode,
+                                                                  @Query("serviceGroupCode") String serviceGroupCode,
                                                                   @Query("productCode") String productCode,
-                                                                  @Query("authCode") String agentCode,
+                                                                  @Query("authCode") String authCode,
                                                                   @Query("memberCode") String memberCode,
                                                                   @Query("hasAuth") String hasAuth);
 
@@ -981,16 +981,16 @@ public interface RetrofitService {
     /**
      * 个人中心 升级
      * @param memberCode
-     * @param serviceGroupCode memberTypeCode
-     * @param serviceComboCode packageCode
+     * @param memberTypeCode
+     * @param packageCode
      */
     @Headers({
             "url_name:crm"
     })
     @POST("crm_api/vipRights/upGrade")
     Observable<BaseEntity<String>> upGrade(@Query("memberCode") String memberCode,
-                                           @Query("memberTypeCode") String serviceGroupCode,
-                                           @Query("packageCode") String serviceComboCode);
+                                           @Query("memberTypeCode") String memberTypeCode,
+                                           @Query("packageCode") String packageCode);
 
     /**
      * 个人中心 VIP专区课程

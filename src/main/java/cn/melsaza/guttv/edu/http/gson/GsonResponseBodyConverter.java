@@ -24,18 +24,18 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     public T convert(ResponseBody responseBody) throws IOException {
         // string() consumes the body, so the same text is parsed twice below instead of reading
         // the stream again.
-        String response = responseBody.string();
-        Response response1 = gson.fromJson(response, Response.class);
-        if (response1.getRetCode().equals("00000000")) {  //成功返回
-            return gson.fromJson(response, type);
+        String json = responseBody.string();
+        Response envelope = gson.fromJson(json, Response.class);
+        if (envelope.getRetCode().equals("00000000")) {  //成功返回
+            return gson.fromJson(json, type);
         } else {  //服务器错误
             ErrorResponse error;
             // If the body does not fit ErrorResponse, the code from the first parse is kept with a
             // generic busy message.
             try {  //这里是后台没有按约定返回的错误
-                error = gson.fromJson(response, ErrorResponse.class);
+                error = gson.fromJson(json, ErrorResponse.class);
             } catch (Exception e) {
-                throw new ServerException(response1.getRetCode(), "系统正忙,请重试!");
+                throw new ServerException(envelope.getRetCode(), "系统正忙,请重试!");
             }
             throw new ServerException(error.getRetCode(), error.getRetMsg());
         }

@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface CardKeySelectContract {
     interface Model extends IModel {
-        Observable<List<ActivateData>> requestActivate(String activeKey, String courseId, String goodClass);
+        Observable<List<ActivateData>> requestActivate(String cardKey, String commodityCode, String policyCode);
     }
     interface View extends IView {
         void onError(ApiException e);
@@ -23,6 +23,6 @@ public interface CardKeySelectContract {
         void onSucceed(ActivateData data);
     }
     interface Presenter extends IPresenter {
-        void goCourse(String activeKey, String courseId, String goodClass);
+        void goCourse(String cardKey, String commodityCode, String policyCode);
     }
 }

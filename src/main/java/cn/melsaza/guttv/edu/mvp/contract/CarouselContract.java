@@ -18,27 +18,27 @@ import java.util.ArrayList;
  */
 public interface CarouselContract {
     interface Model extends IModel {
-        Observable<ArrayList<CarouseThreeData>> requestRotationApiGetData(String ts);
-        Observable<ArrayList<CarouselChannelData>> requestCarouselChannels(String ts);
+        Observable<ArrayList<CarouseThreeData>> requestRotationApiGetData(String channelId);
+        Observable<ArrayList<CarouselChannelData>> requestCarouselChannels(String code);
     }
     interface View extends IView {
         void onError(ApiException e);
         void setRotationApiGetData(CarouseThreeNewData newDatadata);
         void setCarouselChannels(ArrayList<CarouselChannelData> data);
-        void upHintTimeView(boolean b, long timerDownSecondCount, boolean b1);
+        void upHintTimeView(boolean show, long timerDownSecondCount, boolean isFirst);
         void hideListView();
         void setCompareCurrentTime();
         void stopBrowse();
     }
     interface Presenter extends IPresenter {
-        void getRotationApiGetData(String ts);
-        void getCarouselChannels(String ts);
+        void getRotationApiGetData(String channelId);
+        void getCarouselChannels(String code);
         void stopBrowse();
         /**
          * Each start call has a separate cancel or stop call, and nothing here ties them to the
          * lifecycle callbacks, so callers pair them.
          */
-        void startHindeTimeTask(boolean isShowEPG);
+        void startHindeTimeTask(boolean isFirst);
         void cancleHindeTimeTask();
         void startHideListTimeTask();
         void cancleHideListTimeTask();

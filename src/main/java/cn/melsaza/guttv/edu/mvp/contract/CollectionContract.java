@@ -12,10 +12,7 @@ import java.util.List;
 
 public interface CollectionContract {
     interface Model extends IModel {
-        /**
-         * userId is a long here, while DetailContract passes user ids as String.
-         */
-        Observable<List<MyCollectionData.FavoriteListBean>> requestFaovouriteInfoByMember(int page, int rows, long userId);
+        Observable<List<MyCollectionData.FavoriteListBean>> requestFaovouriteInfoByMember(int pageLimit, int pageNum, long delayMillis);
         /**
          * All ids to delete are sent as a single String, not a list.
          */
@@ -34,7 +31,7 @@ public interface CollectionContract {
         void setCheckIds(String str);
     }
     interface Presenter extends IPresenter {
-        void goAllCollection(int page, int rows, long userId);
+        void goAllCollection(int pageLimit, int pageNum, long delayMillis);
         void goDelate(String ids);
         void goMandatoryChecked(List<MyCollectionData.FavoriteListBean> data, boolean checked);
         void goCheckedIds(List<MyCollectionData.FavoriteListBean> data);

@@ -13,8 +13,8 @@ import java.util.List;
 
 public interface CourseConversionContract {
     interface Model extends IModel {
-        Observable<VerificationData> requestVerification(String activeKey);
-        Observable<List<ActivateData>> requestActivate(String activeKey, String courseId, String goodClass);
+        Observable<VerificationData> requestVerification(String cardKey);
+        Observable<List<ActivateData>> requestActivate(String cardKey, String commodityCode, String policyCode);
     }
     interface View extends IView {
         void onError(ApiException e);
@@ -23,9 +23,9 @@ public interface CourseConversionContract {
     }
     interface Presenter extends IPresenter {
         /**
-         * Takes only the key, while requestActivate also needs courseId and goodClass; the view
-         * does not supply those, so the presenter must obtain them itself.
+         * Takes only the key, while requestActivate also needs commodityCode and policyCode; the
+         * view does not supply those, so the presenter must obtain them itself.
          */
-        void goCourse(String activeKey);
+        void goCourse(String cardKey);
     }
 }

@@ -17,47 +17,39 @@ import java.util.List;
 
 public interface DetailContract {
     interface Model extends IModel {
-        /**
-         * All ids in this contract are Strings, user ids included, unlike contracts that pass
-         * userId as a long.
-         */
-        Observable<DetailData> requestDetailData(String contentSectionId, String contentProgId, String marketGoodsIds, String speRate);
+        Observable<DetailData> requestDetailData(String domainCode, String serviceGroupCode, String userCode, String productCode);
 
         /**
          * Returns a raw String, while the view learns only a boolean through
          * setCollectionOrCancle, so the presenter reduces the response to a boolean.
          */
-        Observable<String> requestCollectOrCancle(String userId, String contentSectionId, String contentProgId, int operate,
-                                                  int contentType, String name, String imgUrl, String infoId, String infoName);
+        Observable<String> requestCollectOrCancle(String memberCode, String serviceComboCode, String productCode, int assetType,
+                                                  int operFlag, String serviceGroupCode, String pictureUrl, String pictureUrl1, String productName);
 
         /**
          * The result is a DetailCollectStateData, but setIsCollection takes a plain boolean, so
          * only one flag of it reaches the view.
          */
-        Observable<DetailCollectStateData> requestIsCollection(String userId, String videoId);
+        Observable<DetailCollectStateData> requestIsCollection(String memberCode, String productCode);
+
+        Observable<String> requestAddPlayHistoryInfoByMember(String seriesName, String seriesCode, String programCode, String programName,
+                                                             String productCode, String playPoint, int coursePoint,
+                                                             float learnProgress, String pictureUrl, String pictureUrl1, String volumnCount);
+
+        Observable<PlayHistorysData.PlayHitstorysBean> requestPlayHistory(int queryType, String seriesCode, int pageNum, int pageLimit);
+
+        Observable<DetailPropagandaData> requestDetailPropaganda(String modelName);
+
+        Observable<OrderPricesData> requestOrderPriceList(String code, String type, String productCode, String authCode,
+                                                          String memberCode);
 
         /**
-         * breakPointTime is an int but countTime a float, whereas requestPlayHistory takes both
-         * times as int; convert deliberately when moving values between them.
-         */
-        Observable<String> requestAddPlayHistoryInfoByMember(String userId, String sectionId, String sectionName, String progId,
-                                                             String progName, String coverImg, int breakPointTime,
-                                                             float countTime, String className, String progUrl, String extendTo);
-
-        Observable<PlayHistorysData.PlayHitstorysBean> requestPlayHistory(int type, String progId, int breakTime, int countTime);
-
-        Observable<DetailPropagandaData> requestDetailPropaganda(String id);
-
-        Observable<OrderPricesData> requestOrderPriceList(String mobPhone, String startNum, String sort, String contentProgId,
-                                                          String spuId);
-
-        /**
-         * pageNo and pageSize page the recommendation list; the view gets no total, so it cannot
+         * pageLimit and pageNum page the recommendation list; the view gets no total, so it cannot
          * tell from this call when paging ends.
          */
-        Observable<List<DetailRecommendData.ListInfoBean>> requestRecommendData(String id, String networkInfo, String sessionId,
-                                                                                String ts, String netUserId, String uuid,
-                                                                                int pageNo, int pageSize);
+        Observable<List<DetailRecommendData.ListInfoBean>> requestRecommendData(String userCode, String serviceGroupCode, String packageCode,
+                                                                                String productCode, String commodityType, String recommendType,
+                                                                                int pageLimit, int pageNum);
     }
 
     interface View extends IView {
@@ -86,28 +78,28 @@ public interface DetailContract {
     }
 
     interface Presenter extends IPresenter {
-        void goDetailData(String contentSectionId, String contentProgId, String marketGoodsIds, String speRate);
+        void goDetailData(String domainCode, String serviceGroupCode, String userCode, String productCode);
 
-        void goCollectionOrCancle(String userId, String contentSectionId, String contentProgId, int operate,
-                                  int contentType, String name, String imgUrl, String infoId, String infoName);
+        void goCollectionOrCancle(String memberCode, String serviceComboCode, String productCode, int assetType,
+                                  int operFlag, String serviceGroupCode, String pictureUrl, String pictureUrl1, String productName);
 
-        void goIsCollection(String userId, String videoId);
+        void goIsCollection(String memberCode, String productCode);
 
-        void goDetailPropaganda(String id);
+        void goDetailPropaganda(String modelName);
 
-        void goRecommendData(String id, String networkInfo, String sessionId, String ts, String netUserId,
-                             String uuid, int pageNo, int pageSize);
+        void goRecommendData(String userCode, String serviceGroupCode, String packageCode, String productCode, String commodityType,
+                             String recommendType, int pageLimit, int pageNum);
 
-        void goAddPlayHistoryInfoByMember(String userId, String sectionId, String sectionName, String progId,
-                                          String progName, String coverImg, int breakPointTime,
-                                          float countTime, String className, String progUrl, String extendTo);
+        void goAddPlayHistoryInfoByMember(String seriesName, String seriesCode, String programCode, String programName,
+                                          String productCode, String playPoint, int coursePoint,
+                                          float learnProgress, String pictureUrl, String pictureUrl1, String volumnCount);
 
-        void getPlayHistoryData(PlayHistorysData.PlayHitstorysBean playHitstorysBean, DetailData body, String contentSectionId2);
+        void getPlayHistoryData(PlayHistorysData.PlayHitstorysBean playHitstorysBean, DetailData body, String contentCode);
 
-        void goOrderPriceList(String mobPhone, String startNum, String sort, String contentProgId,
-                              String spuId);
+        void goOrderPriceList(String comboCode, String serviceGroupCode, String productCode, String authCode,
+                              String memberCode);
 
-        void goPlayHistory(int type, String progId, int breakTime, int countTime);
+        void goPlayHistory(int queryType, String seriesCode, int pageNum, int pageLimit);
 
         void hideContainerMobileNet();
 

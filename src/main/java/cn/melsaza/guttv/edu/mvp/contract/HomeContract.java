@@ -16,8 +16,8 @@ public interface HomeContract {
         Observable<List<ListCateGoryData>> requestCategory();
 
         /**
-         * Takes no user id, though getIsRecivedBirthdayCoupon receives one, and the view gets only
-         * a message String rather than IsRecivedBirthdayCouponData.
+         * Takes no couponUrl, though getIsRecivedBirthdayCoupon receives one, and the view gets
+         * only a message String rather than IsRecivedBirthdayCouponData.
          */
         Observable<IsRecivedBirthdayCouponData> requestIsRecivedBirthdayCoupon();
     }
@@ -33,6 +33,6 @@ public interface HomeContract {
     interface Presenter extends IPresenter {
         void goCategoryData();
 
-        void getIsRecivedBirthdayCoupon(String userId);
+        void getIsRecivedBirthdayCoupon(String couponUrl);
     }
 }

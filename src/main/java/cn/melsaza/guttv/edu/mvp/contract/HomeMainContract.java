@@ -18,7 +18,7 @@ public interface HomeMainContract {
          * Same signature as HomeMyContract's order request; both screens fetch orders on their own
          * with orderType and paging.
          */
-        Observable<UserOrdersData> requestUserAllOrder(int orderType, int pageNo, int pageSize);
+        Observable<UserOrdersData> requestUserAllOrder(int orderType, int pageLimit, int pageNum);
     }
     interface View extends IView {
         void onError(ApiException e);
@@ -27,6 +27,6 @@ public interface HomeMainContract {
     }
     interface Presenter extends IPresenter {
         void goGetNavData();
-        void goUserAllOrder(int orderType, int pageNo, int pageSize);
+        void goUserAllOrder(int orderType, int pageLimit, int pageNum);
     }
 }

@@ -15,7 +15,7 @@ public interface HomeMyContract {
          * Takes no arguments, so the caller does not choose which user's info is fetched.
          */
         Observable<UserInfoData> requestUserInfo();
-        Observable<UserOrdersData> requestUserAllOrder(int orderType, int pageNo, int pageSize);
+        Observable<UserOrdersData> requestUserAllOrder(int orderType, int pageLimit, int pageNum);
     }
     interface View extends IView {
         void onError(ApiException e);
@@ -24,6 +24,6 @@ public interface HomeMyContract {
     }
     interface Presenter extends IPresenter {
         void goMemberInfo();
-        void goUserAllOrder(int orderType, int pageNo, int pageSize);
+        void goUserAllOrder(int orderType, int pageLimit, int pageNum);
     }
 }

@@ -16,13 +16,13 @@ public interface HomeRecommendContract {
          * The model already returns the innermost list, so the view never sees the
          * HomeRecommendData wrapper.
          */
-        Observable<List<HomeRecommendData.RemdListBean.RemmendListBean>> requestRecommendData(String userId);
+        Observable<List<HomeRecommendData.RemdListBean.RemmendListBean>> requestRecommendData(String navItemCode);
     }
     interface View extends IView {
         void onError(ApiException e);
         void setRecommendData(List<HomeRecommendData.RemdListBean.RemmendListBean> data);
     }
     interface Presenter extends IPresenter {
-        void goGetRecommendData(String userId);
+        void goGetRecommendData(String navItemCode);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface HomeStudyContract {
     interface Model extends IModel {
-        Observable<List<PlayHistorysData.PlayHitstorysBean>> requestAllPlayHistory(long userId, int pageNo, String startTime, int pageSize, int sortType);
+        Observable<List<PlayHistorysData.PlayHitstorysBean>> requestAllPlayHistory(long delayMillis, int queryType, String seriesCode, int pageNum, int pageLimit);
         /**
          * Returns nothing, so the chosen date stays as model state rather than going back to the
          * presenter.
@@ -33,7 +33,7 @@ public interface HomeStudyContract {
         void setDelectPlayHistory(String msg);
     }
     interface Presenter extends IPresenter {
-        void goGetAllPlayHistory(long userId, int pageNo, String startTime, int pageSize, int pageCalendarType);
+        void goGetAllPlayHistory(long delayMillis, int queryType, String seriesCode, int pageNum, int pageLimit);
         void goMandatoryChecked(List<PlayHistorysData.PlayHitstorysBean> data, boolean context);
         void goDelectPlayHistory(List<PlayHistorysData.PlayHitstorysBean> data);
         void setData();

@@ -24,13 +24,13 @@ public interface LoginContract {
          * Every login route in this model returns LoginData as an Observable. The same type is
          * accepted by both loginSuccess and boundPhone.
          */
-        Observable<LoginData> requestUpLoginData(int type, int isEUS, String authCode, String openId, String eusExtends);
+        Observable<LoginData> requestUpLoginData(int registeType, int sex, String externalId, String showName, String showPicture);
 
         Observable<String> requestVerifyCode(String mobile);
 
         Observable<UserInformationData> memberInfo(String memberId);
 
-        Observable<LoginData> requestAliLoginData(String authToken, String mobile);
+        Observable<LoginData> requestAliLoginData(String authCode, String userId);
 
         Observable<String> requestBoundPhoneVerifyCode(String phone);
 
@@ -60,11 +60,11 @@ public interface LoginContract {
 
         void fromPhoneLogin(String phone, String verifyCode);
 
-        void upLoginData(int type, int isEUS, String authCode, String openId,String eusExtends);
+        void upLoginData(int registeType, int sex, String externalId, String showName,String showPicture);
 
         void getVerifyCode(String phone);
 
-        void getAliLogin(String authToken, String mobile);
+        void getAliLogin(String authCode, String userId);
 
         void goBoundPhoneVerifyCode(String phone);
 

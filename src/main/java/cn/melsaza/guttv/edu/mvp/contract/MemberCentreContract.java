@@ -19,8 +19,8 @@ public interface MemberCentreContract {
     interface Model extends IModel {
         Observable<MyVipData> requestMyOrderList();
         Observable<VipClassRecommenData> requestVIPCurriculumList();
-        Observable<String> requestClassUp(String orderId, String courseId);
-        Observable<String> requestVipRightUrl(String itemId);
+        Observable<String> requestClassUp(String memberTypeCode, String packageCode);
+        Observable<String> requestVipRightUrl(String platform);
         /**
          * No View method accepts ClassUpRuleData, so this rule result has no callback of its own
          * in this contract.
@@ -43,8 +43,8 @@ public interface MemberCentreContract {
     interface Presenter extends IPresenter {
         void goMyOrderList();
         void goVIPCurriculumList();
-        void goClassUp(String orderId, String courseId);
-        void goVipRightUrl(String itemId);
+        void goClassUp(String memberTypeCode, String packageCode);
+        void goVipRightUrl(String platform);
         void goClassUpRule();
     }
 }

@@ -14,15 +14,15 @@ public interface MyCourseContract {
     interface Model extends IModel {
         /**
          * Returns one page of courses as a List, which the view receives through onSucceed. The
-         * same page and pageSize ints appear on goMyCourse.
+         * same pageLimit and pageNum ints appear on goMyCourse.
          */
-        Observable<List<MyCourse>> request(int page, int pageSize);
+        Observable<List<MyCourse>> request(int pageLimit, int pageNum);
     }
     interface View extends IView {
         void onSucceed(List<MyCourse> proDuctList);
         void onError(ApiException e);
     }
     interface Presenter extends IPresenter {
-        void goMyCourse(int page, int pageSize);
+        void goMyCourse(int pageLimit, int pageNum);
     }
 }

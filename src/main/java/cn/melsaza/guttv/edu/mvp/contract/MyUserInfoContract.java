@@ -14,15 +14,15 @@ public interface MyUserInfoContract {
     }
 
     interface View extends IView {
-        void setUpSucceed(String userInfo, String type);
+        void setUpSucceed(String value, String type);
         void onError(ApiException e);
     }
 
     interface Presenter extends IPresenter {
         /**
          * Takes three values, while requestUpUserInfo takes a single string and setUpSucceed
-         * reports a userInfo plus a type.
+         * reports a value plus a type.
          */
-        void goUpUserInfo(String userInfo, String photo, String birthday);
+        void goUpUserInfo(String userInfo, String value, String type);
     }
 }

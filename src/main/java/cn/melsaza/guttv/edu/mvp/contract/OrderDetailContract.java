@@ -12,10 +12,10 @@ public interface OrderDetailContract {
 
     interface Model extends IModel {
         /**
-         * The int type travels with orderId. PayContract.requestOrderDetail has the same signature
-         * and also returns OrderDetailData.
+         * The int orderStatus travels with orderId. PayContract.requestOrderDetail has the same
+         * signature and also returns OrderDetailData.
          */
-        Observable<OrderDetailData> requestOrderDetail(String orderId, int type);
+        Observable<OrderDetailData> requestOrderDetail(String orderId, int orderStatus);
     }
 
     interface View extends IView {
@@ -24,6 +24,6 @@ public interface OrderDetailContract {
     }
 
     interface Presenter extends IPresenter {
-        void goOrderDetail(String orderId, int type);
+        void goOrderDetail(String orderId, int orderStatus);
     }
 }

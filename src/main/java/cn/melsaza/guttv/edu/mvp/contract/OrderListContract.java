@@ -12,9 +12,9 @@ public interface OrderListContract {
 
     interface Model extends IModel {
         /**
-         * current, pageSize and type appear in the same order on goOrderList.
+         * orderType, pageNum and pageLimit appear in the same order on goOrderList.
          */
-        Observable<OrderListData> requestOrderList(int current, int pageSize, int type);
+        Observable<OrderListData> requestOrderList(int orderType, int pageNum, int pageLimit);
         /**
          * The cancel reply is a plain String, which matches the argument of setCancleOrder.
          */
@@ -28,7 +28,7 @@ public interface OrderListContract {
     }
 
     interface Presenter extends IPresenter {
-        void goOrderList(int current, int pageSize, int type);
+        void goOrderList(int orderType, int pageNum, int pageLimit);
         void goCancleOrder(String orderId);
     }
 }

@@ -12,10 +12,10 @@ public interface OrderPriceContract {
 
     interface Model extends IModel {
         /**
-         * Takes a url and returns OrderImgsData, the type setOrderImgs accepts. Failures reach
-         * onError as ApiException.
+         * Takes a packageCode and returns OrderImgsData, the type setOrderImgs accepts. Failures
+         * reach onError as ApiException.
          */
-        Observable<OrderImgsData> requestOrderImgs(String url);
+        Observable<OrderImgsData> requestOrderImgs(String packageCode);
     }
 
     interface View extends IView {
@@ -24,6 +24,6 @@ public interface OrderPriceContract {
     }
 
     interface Presenter extends IPresenter {
-        void goOrderImgs(String url);
+        void goOrderImgs(String packageCode);
     }
 }

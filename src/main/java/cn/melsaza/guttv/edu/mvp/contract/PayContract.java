@@ -19,16 +19,16 @@ import io.reactivex.Observable;
 public interface PayContract {
 
     interface Model extends IModel {
-        Observable<OrderCreateOrderData> requestCreatePreOrder(String token, String courseId, final String payType, final String liveId, String couponCode, String os);
-        Observable<String> requestCreateFreeOrderResult(String payInfo);
-        Observable<OrderDetailData> requestOrderDetail(String orderId, int type);
-        Observable<WechatPrePayOrderData> requseCreatePrePayOrderData(String orderId, int type);
+        Observable<OrderCreateOrderData> requestCreatePreOrder(String productCode, String policyCode, final String price, final String seriesCode, String couponCode, String couponDictCode);
+        Observable<String> requestCreateFreeOrderResult(String orderCode);
+        Observable<OrderDetailData> requestOrderDetail(String orderId, int orderStatus);
+        Observable<WechatPrePayOrderData> requseCreatePrePayOrderData(String preOrderCode, int payType);
         Observable<PayResultData> requseLooperPayResult(String id);
-        Observable<PayResultData> requseQueryPayResult(String orderId, int type);
+        Observable<PayResultData> requseQueryPayResult(String preOrderCode, int queryType);
         /**
          * All four arguments appear in the same order and with the same types on goCoupon.
          */
-        Observable<CouponData> requestCoupon(String orderId, int amount, int evoteOrderId, int coupon);
+        Observable<CouponData> requestCoupon(String couponType, int price, int pageNum, int pageSize);
     }
 
     interface View extends IView {
@@ -48,26 +48,22 @@ public interface PayContract {
     }
 
     interface Presenter extends IPresenter {
-        /**
-         * Takes courseName, which requestCreatePreOrder does not, and lacks the os argument that
-         * the request requires.
-         */
-        void goCreatePreOrder(String token, String courseId, String courseName, final String payType, String liveId, String couponCode);
+        void goCreatePreOrder(String productCode, String policyCode, String price, final String seriesCode, String couponCode, String couponDictCode);
         /**
          * Has the same parameters as goCreatePreOrder. setOrderResult takes a String, the same
          * type requestCreateFreeOrderResult returns.
          */
-        void goCreateOrderRnZero(String token, String courseId, String courseName, final String payType, String liveId, String couponCode);
-        void goOrderDetailData(String order_id, int status);
-        void goCreatePrePayOrderData(String order_code, int payment);
+        void goCreateOrderRnZero(String productCode, String policyCode, String price, final String seriesCode, String couponCode, String couponDictCode);
+        void goOrderDetailData(String orderId, int orderStatus);
+        void goCreatePrePayOrderData(String preOrderCode, int payType);
         void goStartLooperPayResult(String id);
         void goLooperPayResult(String id);
         /**
          * Takes no id, so it cannot choose among several running loops.
          */
         void goCancleLooperPayResult();
-        void goQueryPayResult(String order_code, int status);
-        void goQueryZeroPayResult(String order_code);
-        void goCoupon(String orderId, int amount, int evoteOrderId, int coupon);
+        void goQueryPayResult(String preOrderCode, int queryType);
+        void goQueryZeroPayResult(String orderCode);
+        void goCoupon(String couponType, int price, int pageNum, int pageSize);
     }
 }

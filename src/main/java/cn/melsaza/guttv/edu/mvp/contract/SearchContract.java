@@ -16,17 +16,12 @@ public interface SearchContract {
 
     interface Presenter extends IPresenter {
         /**
-         * sum appears again on requestSearchRecommend, and the results arrive as a List in
+         * boxType appears again on requestSearchRecommend, and the results arrive as a List in
          * setRecommendData.
          */
-        void goSearchRecommend(int sum);
-        void goVagueMatching(String keyword, int currentPage);
-        /**
-         * The names differ from requestSearchResult: orderType sits where categoryId does, and
-         * currentPage and pageSize sit where page and size do. Match the arguments by position,
-         * not by name.
-         */
-        void goSearchResult(String keyword, String orderType, String sort, int currentPage, int pageSize);
+        void goSearchRecommend(int boxType);
+        void goVagueMatching(String keyword, int limit);
+        void goSearchResult(String topics, String values, String mustKey, int pageLimit, int pageNum);
     }
 
     interface View extends IView {
@@ -37,13 +32,9 @@ public interface SearchContract {
     }
 
     interface Model extends IModel {
-        Observable<List<SearchRecommendData>> requestSearchRecommend(int sum);
-        /**
-         * keyword and currentPage from goVagueMatching sit at the same positions as q and page
-         * here.
-         */
-        Observable<SearchVagueMatchingData> requestVagueMatching(String q, int page);
-        Observable<SearchResultData> requestSearchResult(String q, String categoryId, String sort,
-                                      int page, int size);
+        Observable<List<SearchRecommendData>> requestSearchRecommend(int boxType);
+        Observable<SearchVagueMatchingData> requestVagueMatching(String keyword, int limit);
+        Observable<SearchResultData> requestSearchResult(String topics, String values, String mustKey,
+                                      int pageLimit, int pageNum);
     }
 }

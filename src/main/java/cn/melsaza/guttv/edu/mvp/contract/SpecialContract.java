@@ -12,10 +12,10 @@ public interface SpecialContract {
 
     interface Model extends IModel {
         /**
-         * id, page and size appear in the same order on goSpecialData. A whole page arrives as one
-         * SpecialData object in setSpecialData.
+         * packageCode, pageLimit and pageNum appear in the same order on goSpecialData. A whole
+         * page arrives as one SpecialData object in setSpecialData.
          */
-        Observable<SpecialData> requestSpecialData(String id, int page, int size);
+        Observable<SpecialData> requestSpecialData(String packageCode, int pageLimit, int pageNum);
     }
 
     interface View extends IView {
@@ -24,6 +24,6 @@ public interface SpecialContract {
     }
 
     interface Presenter extends IPresenter {
-        void goSpecialData(String id, int page, int size);
+        void goSpecialData(String packageCode, int pageLimit, int pageNum);
     }
 }

@@ -21,23 +21,23 @@ import java.util.List;
 public class CardKeySelectModel extends BaseModel implements CardKeySelectContract.Model {
 
     @Override
-    public Observable<List<ActivateData>> requestActivate(String cardKey,String supplyCode,String orderPrice) {
-        String tokenMd5 = "";
+    public Observable<List<ActivateData>> requestActivate(String cardKey,String commodityCode,String policyCode) {
+        String activateCodeMd5 = "";
         String signMd5 = "";
         try{
-            tokenMd5 = MD5Util.md5("guttv_card" + cardKey, "UTF-8");
-            signMd5 = MD5Util.md5(AppConstant.hqhy_memberCode + AppConstant.comboCode + AppConstant.serviceGroupCode + supplyCode, "UTF-8");
+            activateCodeMd5 = MD5Util.md5("guttv_card" + cardKey, "UTF-8");
+            signMd5 = MD5Util.md5(AppConstant.hqhy_memberCode + AppConstant.comboCode + AppConstant.serviceGroupCode + commodityCode, "UTF-8");
         }catch (Exception e){
             e.printStackTrace();
         }
         return RemoteDataSource.getInstance().Apiservice()
                 .getActivate("",
-                        tokenMd5,
+                        activateCodeMd5,
                         AppConstant.hqhy_memberCode,
                         AppConstant.comboCode,
                         AppConstant.serviceGroupCode,
-                        supplyCode,
-                        orderPrice,
+                        commodityCode,
+                        policyCode,
                         signMd5
                 )
                 .map(new ServerResultFunc<>())

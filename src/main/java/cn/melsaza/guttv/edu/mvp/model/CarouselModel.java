@@ -22,9 +22,9 @@ import java.util.ArrayList;
 public class CarouselModel extends BaseModel implements CarouselContract.Model {
 
     @Override
-    public Observable<ArrayList<CarouselChannelData>> requestCarouselChannels(String groupId) {
+    public Observable<ArrayList<CarouselChannelData>> requestCarouselChannels(String code) {
         return RemoteDataSource.getInstance().Apiservice()
-                .getCarouselChannels(groupId)
+                .getCarouselChannels(code)
                 .map(new ServerResultFunc<>())
                 .map(list->getList(list))
                 .onErrorResumeNext(new HttpResultFunc())
@@ -33,9 +33,9 @@ public class CarouselModel extends BaseModel implements CarouselContract.Model {
     }
 
     @Override
-    public Observable<ArrayList<CarouseThreeData>> requestRotationApiGetData(String serviceGroupId) {
+    public Observable<ArrayList<CarouseThreeData>> requestRotationApiGetData(String channelId) {
         return RemoteDataSource.getInstance().Apiservice()
-                .getRotationData(serviceGroupId,
+                .getRotationData(channelId,
                         AppConstant.comboCode,
                         YkDateUtils.timeLongToTimeStr(AppConstant.serverTimeCarousel, "yyyy-MM-dd HH:mm:ss"))
                 .map(new ServerResultFunc<>())

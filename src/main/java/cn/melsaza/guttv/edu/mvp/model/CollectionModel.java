@@ -23,10 +23,10 @@ import java.util.concurrent.TimeUnit;
 public class CollectionModel extends BaseModel implements CollectionContract.Model {
 
     @Override
-    public Observable<List<MyCollectionData.FavoriteListBean>> requestFaovouriteInfoByMember(int pageNo, int pageSize, long delayMillis) {
+    public Observable<List<MyCollectionData.FavoriteListBean>> requestFaovouriteInfoByMember(int pageLimit, int pageNum, long delayMillis) {
         return Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
                 .flatMap(aLong -> RemoteDataSource.getInstance().Apiservice()
-                        .getFaovouriteInfoByMember(AppConstant.hqhy_memberCode, pageNo, pageSize, ""))
+                        .getFaovouriteInfoByMember(AppConstant.hqhy_memberCode, pageLimit, pageNum, ""))
                 .map(new BmsServerResultFunc<>())
                 .map(data->dealData(data))
                 .onErrorResumeNext(new HttpResultFunc())

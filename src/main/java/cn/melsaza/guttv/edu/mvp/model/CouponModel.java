@@ -17,9 +17,9 @@ import io.reactivex.schedulers.Schedulers;
 public class CouponModel extends BaseModel implements CouponContract.Model {
 
     @Override
-    public Observable<CouponData> requestCoupon(String platformAccountId, int pageNo, int pageSize) {
+    public Observable<CouponData> requestCoupon(String couponType, int pageNum, int pageSize) {
         return RemoteDataSource.getInstance().Apiservice()
-                .getCoupon(platformAccountId,pageNo,pageSize)
+                .getCoupon(couponType,pageNum,pageSize)
                 .map(new BmsServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())

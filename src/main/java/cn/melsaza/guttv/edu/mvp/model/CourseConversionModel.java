@@ -22,24 +22,24 @@ import java.util.List;
 public class CourseConversionModel extends BaseModel implements CourseConversionContract.Model {
 
     @Override
-    public Observable<List<ActivateData>> requestActivate(String cardKey,String supplyCode,String orderPrice) {
-        String tokenMd5 = "";
+    public Observable<List<ActivateData>> requestActivate(String cardKey,String commodityCode,String policyCode) {
+        String activateCodeMd5 = "";
         String signMd5 = "";
         //md5加密
         try{
-            tokenMd5 = MD5Util.md5("guttv_card" + cardKey, "UTF-8");
-            signMd5 = MD5Util.md5(AppConstant.hqhy_memberCode + AppConstant.comboCode + AppConstant.serviceGroupCode + supplyCode, "UTF-8");
+            activateCodeMd5 = MD5Util.md5("guttv_card" + cardKey, "UTF-8");
+            signMd5 = MD5Util.md5(AppConstant.hqhy_memberCode + AppConstant.comboCode + AppConstant.serviceGroupCode + commodityCode, "UTF-8");
         }catch (Exception e){
             e.printStackTrace();
         }
         return RemoteDataSource.getInstance().Apiservice()
                 .getActivate("",
-                        tokenMd5,
+                        activateCodeMd5,
                         AppConstant.hqhy_memberCode,
                         AppConstant.comboCode,
                         AppConstant.serviceGroupCode,
-                        supplyCode,
-                        orderPrice,
+                        commodityCode,
+                        policyCode,
                         signMd5
                 )
                 .map(new ServerResultFunc<>())
@@ -50,18 +50,18 @@ public class CourseConversionModel extends BaseModel implements CourseConversion
 
     @Override
     public Observable<VerificationData> requestVerification(String cardKey) {
-        String tokenMd5 = "";
+        String activateCodeMd5 = "";
         String signMd5  = "";
         //md5加密
         try{
-            tokenMd5 = MD5Util.md5("guttv_card" + cardKey, "UTF-8");
+            activateCodeMd5 = MD5Util.md5("guttv_card" + cardKey, "UTF-8");
             signMd5  = MD5Util.md5(AppConstant.comboCode, "UTF-8");
         }catch (Exception e){
             e.printStackTrace();
         }
         return RemoteDataSource.getInstance().Apiservice()
                 .getVerification("",
-                        tokenMd5,
+                        activateCodeMd5,
                         AppConstant.comboCode,
                         signMd5)
                 .map(new ServerResultFunc<>())

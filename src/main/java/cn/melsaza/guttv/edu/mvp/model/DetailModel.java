@@ -27,9 +27,9 @@ import java.util.List;
 public class DetailModel extends BaseModel implements DetailContract.Model {
 
     @Override
-    public Observable<DetailPropagandaData> requestDetailPropaganda(String id) {
+    public Observable<DetailPropagandaData> requestDetailPropaganda(String modelName) {
         return RemoteDataSource.getInstance().Apiservice()
-                .requestDetailPropaganda(AppConstant.comboCode,id)
+                .requestDetailPropaganda(AppConstant.comboCode,modelName)
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())
@@ -37,9 +37,9 @@ public class DetailModel extends BaseModel implements DetailContract.Model {
     }
 
     @Override
-    public Observable<OrderPricesData> requestOrderPriceList(String code,String type,String price,String time, String dec) {
+    public Observable<OrderPricesData> requestOrderPriceList(String code,String type,String productCode,String authCode, String memberCode) {
         return RemoteDataSource.getInstance().Apiservice()
-                .getOrderPricesData(AppConstant.comboCode,AppConstant.serviceGroupCode,price,time,dec,"0")
+                .getOrderPricesData(AppConstant.comboCode,AppConstant.serviceGroupCode,productCode,authCode,memberCode,"0")
                 .map(new BmsServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())
@@ -47,16 +47,16 @@ public class DetailModel extends BaseModel implements DetailContract.Model {
     }
 
     @Override
-    public Observable<DetailData> requestDetailData(String version,String domainCode,
-                                                    String serviceGroupCode,
-                                                    String programId) {
+    public Observable<DetailData> requestDetailData(String domainCode,String serviceGroupCode,
+                                                    String userCode,
+                                                    String productCode) {
         return RemoteDataSource.getInstance().Apiservice()
                 .requestDetailData(
                         "1",
                         AppConstant.domainCode,
                         AppConstant.serviceGroupCode,
                         AppConstant.userCode,
-                        programId,
+                        productCode,
                         AppConstant.extraInformation)
                 .map(new ServerResultFunc<>())
                 .map(data->dealDetailData(data))
@@ -66,9 +66,9 @@ public class DetailModel extends BaseModel implements DetailContract.Model {
     }
 
     @Override
-    public Observable<List<DetailRecommendData.ListInfoBean>> requestRecommendData(String version, String publicVersion, String serviceGroupCode, String typeId, String contentId, String extraParams,int count, int start) {
+    public Observable<List<DetailRecommendData.ListInfoBean>> requestRecommendData(String userCode, String serviceGroupCode, String packageCode, String productCode, String commodityType, String recommendType,int pageLimit, int pageNum) {
         return RemoteDataSource.getInstance().Apiservice()
-                .requestDetailRecommendData(version, publicVersion, "", typeId, contentId, extraParams, count, start, AppConstant.extraInformation)
+                .requestDetailRecommendData(userCode, serviceGroupCode, "", productCode, commodityType, recommendType, pageLimit, pageNum, AppConstant.extraInformation)
                 .map(new ServerResultFunc<>())
                 .map(data->dealRecomData(data))
                 .onErrorResumeNext(new HttpResultFunc())
@@ -77,7 +77,7 @@ public class DetailModel extends BaseModel implements DetailContract.Model {
     }
 
     @Override
-    public Observable<String> requestAddPlayHistoryInfoByMember(String courseCode, String mainCourse, String correlationCourse, String correlationCourseName, String touristMemberCode, String acountSystem, int courseDuration, float finishedPercent, String device, String country, String area) {
+    public Observable<String> requestAddPlayHistoryInfoByMember(String seriesName, String seriesCode, String programCode, String programName, String productCode, String playPoint, int coursePoint, float learnProgress, String pictureUrl, String pictureUrl1, String volumnCount) {
 
         return RemoteDataSource.getInstance().Apiservice()
                 .addPlayHistoryInfoByMember(AppConstant.hqhy_token,
@@ -88,18 +88,18 @@ public class DetailModel extends BaseModel implements DetailContract.Model {
                         AppConstant.serviceGroupCode,
                         AppConstant.areaCode,
                         AppConstant.macAddress,
-                        courseCode,
-                        mainCourse,
-                        correlationCourse,
-                        correlationCourseName,
-                        touristMemberCode,
-                        acountSystem,
-                        courseDuration,
-                        finishedPercent,
-                        device,
-                        country,
+                        seriesName,
+                        seriesCode,
+                        programCode,
+                        programName,
+                        productCode,
+                        playPoint,
+                        coursePoint,
+                        learnProgress,
+                        pictureUrl,
+                        pictureUrl1,
                         2,
-                        area
+                        volumnCount
                 )
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc())
@@ -108,18 +108,18 @@ public class DetailModel extends BaseModel implements DetailContract.Model {
     }
 
     @Override
-    public Observable<PlayHistorysData.PlayHitstorysBean> requestPlayHistory(int serviceGroupCode, String platform, int pageSize, int pageNo) {
+    public Observable<PlayHistorysData.PlayHitstorysBean> requestPlayHistory(int queryType, String seriesCode, int pageNum, int pageLimit) {
         return RemoteDataSource.getInstance().Apiservice()
                 .getPlayHistoryInfoByMember(AppConstant.hqhy_token,
                         AppConstant.hqhy_memberCode,
                         "",
                         AppConstant.areaCode,
-                        serviceGroupCode,
+                        queryType,
                         "",
                         AppConstant.serviceGroupCode,
-                        pageNo,
-                        pageSize,
-                        platform)
+                        pageLimit,
+                        pageNum,
+                        seriesCode)
                 .map(new ServerResultFunc<>())
                 .map(data->dealHistoryData(data))
                 .onErrorResumeNext(new HttpResultFunc())
@@ -128,9 +128,9 @@ public class DetailModel extends BaseModel implements DetailContract.Model {
     }
 
     @Override
-    public Observable<DetailCollectStateData> requestIsCollection(String code, String platform) {
+    public Observable<DetailCollectStateData> requestIsCollection(String memberCode, String productCode) {
         return RemoteDataSource.getInstance().Apiservice()
-                .requestDetailCollectState(code,platform)
+                .requestDetailCollectState(memberCode,productCode)
                 .map(new BmsServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())
@@ -138,17 +138,17 @@ public class DetailModel extends BaseModel implements DetailContract.Model {
     }
 
     @Override
-    public Observable<String> requestCollectOrCancle(String programCode,
-                                                     String channelCode,
-                                                     String nodeType,
-                                                     int apptype,
-                                                     int type,
-                                                     String memberCode,
-                                                     String isdelete,
-                                                     String comboCode,
-                                                     String collectDesc) {
+    public Observable<String> requestCollectOrCancle(String memberCode,
+                                                     String serviceComboCode,
+                                                     String productCode,
+                                                     int assetType,
+                                                     int operFlag,
+                                                     String serviceGroupCode,
+                                                     String pictureUrl,
+                                                     String pictureUrl1,
+                                                     String productName) {
         return RemoteDataSource.getInstance().Apiservice()
-                .requestDetailCollect(programCode,channelCode,nodeType,isdelete,comboCode,collectDesc,apptype,type,2,memberCode)
+                .requestDetailCollect(memberCode,serviceComboCode,productCode,pictureUrl,pictureUrl1,productName,assetType,operFlag,2,serviceGroupCode)
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())

@@ -43,14 +43,14 @@ public class HomeMainModel extends BaseModel implements HomeMainContract.Model {
 
     /**
      * Same request and arguments as HomeMyModel.requestUserAllOrder. The trailing 1 is fixed;
-     * page, count and buyType come from the caller.
+     * orderType, pageLimit and pageNum come from the caller.
      */
     @Override
-    public Observable<UserOrdersData> requestUserAllOrder(int page, int count,int buyType) {
+    public Observable<UserOrdersData> requestUserAllOrder(int orderType, int pageLimit,int pageNum) {
 
         return RemoteDataSource.getInstance().Apiservice()
                 .getUserAllOrder(AppConstant.hqhy_memberCode, AppConstant.agentCode, AppConstant.comboCode,AppConstant.serviceGroupCode,
-                page, count, buyType,1)
+                orderType, pageLimit, pageNum,1)
                 .map(new ServerResultFunc<UserOrdersData>())
                 .onErrorResumeNext(new HttpResultFunc<UserOrdersData>())
                 .subscribeOn(Schedulers.io())

@@ -37,10 +37,10 @@ public class HomeMyModel extends BaseModel implements HomeMyContract.Model {
      * change.
      */
     @Override
-    public Observable<UserOrdersData> requestUserAllOrder(int page, int count, int buyType) {
+    public Observable<UserOrdersData> requestUserAllOrder(int orderType, int pageLimit, int pageNum) {
         return RemoteDataSource.getInstance().Apiservice()
                 .getUserAllOrder(AppConstant.hqhy_memberCode,AppConstant.agentCode,AppConstant.comboCode,
-                        AppConstant.serviceGroupCode,page,count,buyType,1)
+                        AppConstant.serviceGroupCode,orderType,pageLimit,pageNum,1)
                 .map(new ServerResultFunc<UserOrdersData>())
                 .onErrorResumeNext(new HttpResultFunc<UserOrdersData>())
                 .subscribeOn(Schedulers.io())

@@ -24,9 +24,9 @@ public class HomeRecommendModel extends BaseModel implements HomeRecommendContra
      * empty, since dealRemdData throws nothing for missing data.
      */
     @Override
-    public Observable<List<HomeRecommendData.RemdListBean.RemmendListBean>> requestRecommendData(String sectionCode) {
+    public Observable<List<HomeRecommendData.RemdListBean.RemmendListBean>> requestRecommendData(String navItemCode) {
         return RemoteDataSource.getInstance().Apiservice()
-                .getHomeRecommendInfo(AppConstant.comboCode,sectionCode,AppConstant.extraInformation)
+                .getHomeRecommendInfo(AppConstant.comboCode,navItemCode,AppConstant.extraInformation)
                 .map(new ServerResultFunc<HomeRecommendData>())
                 .map(remdDataList -> dealRemdData(remdDataList.getRemdList()))
                 .onErrorResumeNext(new HttpResultFunc<List<HomeRecommendData.RemdListBean.RemmendListBean>>())

@@ -56,18 +56,18 @@ public class HomeStudyModel extends BaseModel implements HomeStudyContract.Model
     }
 
     @Override
-    public Observable<List<PlayHistorysData.PlayHitstorysBean>> requestAllPlayHistory(long delayTime, int pageIndex,
-                                                                                      String workType, int pageLength,
-                                                                                      int pageSize) {
-        // Waits delayTime milliseconds before requesting. Errors from the request, from unwrapping
-        // and from dealAllHistoryData all reach HttpResultFunc.
-        return Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+    public Observable<List<PlayHistorysData.PlayHitstorysBean>> requestAllPlayHistory(long delayMillis, int queryType,
+                                                                                      String seriesCode, int pageNum,
+                                                                                      int pageLimit) {
+        // Waits delayMillis milliseconds before requesting. Errors from the request, from
+        // unwrapping and from dealAllHistoryData all reach HttpResultFunc.
+        return Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
                 .flatMap(new Function<Long, ObservableSource<BaseEntity<PlayHistorysData>>>() {
                     @Override
                     public ObservableSource<BaseEntity<PlayHistorysData>> apply(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                         return RemoteDataSource.getInstance().Apiservice()
-                                .getPlayHistoryInfoByMember(AppConstant.hqhy_token, AppConstant.hqhy_memberCode,"",AppConstant.areaCode,pageIndex,""
-                                ,AppConstant.serviceGroupCode,pageSize,pageLength,workType);
+                                .getPlayHistoryInfoByMember(AppConstant.hqhy_token, AppConstant.hqhy_memberCode,"",AppConstant.areaCode,queryType,""
+                                ,AppConstant.serviceGroupCode,pageLimit,pageNum,seriesCode);
                     }
                 })
                 .map(new ServerResultFunc<PlayHistorysData>())

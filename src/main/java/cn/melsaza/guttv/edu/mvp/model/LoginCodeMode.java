@@ -19,12 +19,12 @@ import io.reactivex.schedulers.Schedulers;
 public class LoginCodeMode extends BaseModel implements LoginCodeContract.Model {
 
     @Override
-    public Observable<LoginData> requestPhoneLogin(String way, String phoneNum) {
+    public Observable<LoginData> requestPhoneLogin(String phoneNum, String verifyCode) {
         // The timestamp and AppConstant values are read when this method is called, not on
         // subscribe. Subscribing again to the same Observable resends those same values.
         return RemoteDataSource.getInstance().Apiservice()
                 .fromPhoneLogin(AppConstant.agentCode, AppConstant.comboCode, AppConstant.serviceGroupCode,
-                        way, phoneNum, AppConstant.macAddress, System.currentTimeMillis() + "")
+                        phoneNum, verifyCode, AppConstant.macAddress, System.currentTimeMillis() + "")
                 .map(new ServerResultFunc<LoginData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())

@@ -35,12 +35,12 @@ public class LoginModel extends BaseModel implements LoginContract.Model {
     }
 
     @Override
-    public Observable<LoginData> requestPhoneLogin(String way, String phoneNum) {
+    public Observable<LoginData> requestPhoneLogin(String phoneNum, String verifyCode) {
         // subscribeOn(io) runs the request off the main thread. observeOn(mainThread) delivers
         // results there, so callers may touch views in onNext.
         return RemoteDataSource.getInstance().Apiservice()
                 .fromPhoneLogin(AppConstant.agentCode, AppConstant.comboCode, AppConstant.serviceGroupCode,
-                        way, phoneNum, AppConstant.macAddress, System.currentTimeMillis() + "")
+                        phoneNum, verifyCode, AppConstant.macAddress, System.currentTimeMillis() + "")
                 .map(new ServerResultFunc<LoginData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())//在子线程去操作(请求网络)
@@ -59,14 +59,14 @@ public class LoginModel extends BaseModel implements LoginContract.Model {
     }
 
     @Override
-    public Observable<LoginData> requestUpLoginData(int result, int source, String memberCode,
-                                                    String curName, String curImg) {
+    public Observable<LoginData> requestUpLoginData(int registeType, int sex, String externalId,
+                                                    String showName, String showPicture) {
         // Arguments are positional. An empty string fills the fourth slot and agentCode is sent
-        // twice. source goes before result, the reverse of this method's parameter order.
+        // twice. sex goes before registeType, the reverse of this method's parameter order.
         return RemoteDataSource.getInstance().Apiservice()
                 .threeLogin(AppConstant.agentCode, AppConstant.comboCode, AppConstant.serviceGroupCode,
                         "", AppConstant.agentCode, AppConstant.macAddress,
-                        source, result, System.currentTimeMillis() + "", memberCode, curName, curImg)
+                        sex, registeType, System.currentTimeMillis() + "", externalId, showName, showPicture)
                 .map(new ServerResultFunc<LoginData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())//在子线程去操作(请求网络)
@@ -74,11 +74,11 @@ public class LoginModel extends BaseModel implements LoginContract.Model {
     }
 
     @Override
-    public Observable<LoginData> requestAliLoginData(String authCode, String authCardCode) {
-        // The trailing "0" is fixed. authCode and authCardCode are passed through unchecked.
+    public Observable<LoginData> requestAliLoginData(String authCode, String userId) {
+        // The trailing "0" is fixed. authCode and userId are passed through unchecked.
         return RemoteDataSource.getInstance().Apiservice()
                 .aliLogin(AppConstant.agentCode, AppConstant.comboCode, AppConstant.serviceGroupCode,
-                        AppConstant.deviceCode, AppConstant.macAddress, authCode, authCardCode,
+                        AppConstant.deviceCode, AppConstant.macAddress, authCode, userId,
                         System.currentTimeMillis() + "","0")
                 .map(new ServerResultFunc<LoginData>())
                 .onErrorResumeNext(new HttpResultFunc())

@@ -46,10 +46,9 @@ public class MemberCentreModel extends BaseModel implements MemberCentreContract
     }
 
     @Override
-    public Observable<String> requestVipRightUrl(String serviceComboCode) {
-        // serviceComboCode comes from the caller here, not from AppConstant.comboCode.
+    public Observable<String> requestVipRightUrl(String platform) {
         return RemoteDataSource.getInstance().Apiservice()
-                .getVipRightsUrl(serviceComboCode)
+                .getVipRightsUrl(platform)
                 .map(new BmsServerResultFunc<String >())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())//在子线程去操作(请求网络)
@@ -67,10 +66,10 @@ public class MemberCentreModel extends BaseModel implements MemberCentreContract
     }
 
     @Override
-    public Observable<String> requestClassUp(String productCode, String pointsCode) {
-        // hqhy_memberCode is read at call time. productCode and pointsCode are sent as given.
+    public Observable<String> requestClassUp(String memberTypeCode, String packageCode) {
+        // hqhy_memberCode is read at call time. memberTypeCode and packageCode are sent as given.
         return RemoteDataSource.getInstance().Apiservice()
-                .upGrade(AppConstant.hqhy_memberCode, productCode, pointsCode)
+                .upGrade(AppConstant.hqhy_memberCode, memberTypeCode, packageCode)
                 .map(new ServerResultFunc<String>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())//在子线程去操作(请求网络)

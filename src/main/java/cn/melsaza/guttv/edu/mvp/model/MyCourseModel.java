@@ -23,10 +23,9 @@ public class MyCourseModel extends BaseModel implements MyCourseContract.Model {
 
 
     @Override
-    public Observable<List<MyCourse>> request(int size, int page) {
+    public Observable<List<MyCourse>> request(int pageLimit, int pageNum) {
 
-        // The first parameter, size, becomes pageLimit and page becomes pageNum. Swapping them at
-        // the call site breaks paging.
+        // pageLimit comes first and pageNum second; swapping them at the call site breaks paging.
         JSONObject jsonObject = new JSONObject();
         try {
             // With org.json, putting a null value removes the key, so an unset hqhy_memberCode
@@ -35,18 +34,18 @@ public class MyCourseModel extends BaseModel implements MyCourseContract.Model {
             jsonObject.put("serviceComboCode", AppConstant.comboCode);
             // type is sent as the string "0", not a number.
             jsonObject.put("type", "0");
-            jsonObject.put("pageNum", page);
-            jsonObject.put("pageLimit", size);
+            jsonObject.put("pageNum", pageNum);
+            jsonObject.put("pageLimit", pageLimit);
         } catch (Exception e) {
             // A failed put is only printed. The request still goes out with whatever keys were set
             // so far.
             e.printStackTrace();
         }
 
-        MediaType MEDIA_TYPE_MARKDOWN
+        MediaType jsonType
                 = MediaType.parse("application/json");
         // The media type names no charset, so OkHttp encodes the body as UTF-8.
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(jsonType, jsonObject.toString());
 
         return RemoteDataSource.getInstance().Apiservice()
                 .getQueryCourseOrderInfo(requestBody)

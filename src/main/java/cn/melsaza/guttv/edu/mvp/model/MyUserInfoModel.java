@@ -19,11 +19,11 @@ import okhttp3.RequestBody;
 public class MyUserInfoModel extends BaseModel implements MyUserInfoContract.Model {
     @Override
     public Observable<String> requestUpUserInfo(String json) {
-        MediaType MEDIA_TYPE_MARKDOWN
+        MediaType jsonType
                 = MediaType.parse("application/json");
         // The caller's json is sent as-is, without parsing. With no charset given, OkHttp encodes
         // it as UTF-8.
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, json);
+        RequestBody requestBody = RequestBody.create(jsonType, json);
         return RemoteDataSource.getInstance().Apiservice()
                 .setStudentInfo(requestBody)
                 .map(new ServerResultFunc<String>())

@@ -19,12 +19,12 @@ public class OrderDetailModel extends BaseModel implements OrderDetailContract.M
 
 
     @Override
-    public Observable<OrderDetailData> requestOrderDetail(String orderNo, int orderType) {
-        // orderType is passed last as an int. The member code is read from AppConstant when this
+    public Observable<OrderDetailData> requestOrderDetail(String orderNo, int orderStatus) {
+        // orderStatus is passed last as an int. The member code is read from AppConstant when this
         // method runs, not on subscribe.
         return RemoteDataSource.getInstance().Apiservice()
                 .getOrderDetail(AppConstant.hqhy_memberCode, orderNo, AppConstant.agentCode, AppConstant.comboCode,
-                        AppConstant.serviceGroupCode, orderType)
+                        AppConstant.serviceGroupCode, orderStatus)
                 .map(new ServerResultFunc<OrderDetailData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())//在子线程去操作(请求网络)

@@ -27,12 +27,12 @@ public class OrderListModel extends BaseModel implements OrderListContract.Model
     }
 
     @Override
-    public Observable<OrderListData> requestOrderList(int phoneStatus, int page, int size) {
-        // Arguments are positional. size goes before page, the reverse of this method's
+    public Observable<OrderListData> requestOrderList(int orderType, int pageNum, int pageLimit) {
+        // Arguments are positional. pageLimit goes before pageNum, the reverse of this method's
         // parameters, and the trailing 1 is sent on every call.
         return RemoteDataSource.getInstance().Apiservice()
                 .getOrderList(AppConstant.hqhy_memberCode, AppConstant.agentCode, AppConstant.comboCode,
-                        AppConstant.serviceGroupCode, phoneStatus, size, page, 1)
+                        AppConstant.serviceGroupCode, orderType, pageLimit, pageNum, 1)
                 .map(new ServerResultFunc<OrderListData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())//在子线程去操作(请求网络)

@@ -13,16 +13,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Fetches the images for one orderNo.
+ * Fetches the images for one packageCode.
  */
 public class OrderPriceModel extends BaseModel implements OrderPriceContract.Model {
 
 
     @Override
-    public Observable<OrderImgsData> requestOrderImgs(String orderNo) {
-        // The second argument is always an empty string. Only serviceGroupCode and orderNo vary.
+    public Observable<OrderImgsData> requestOrderImgs(String packageCode) {
+        // The second argument is always an empty string. Only serviceGroupCode and packageCode
+        // vary.
         return RemoteDataSource.getInstance().Apiservice()
-                .getOrderImgs(AppConstant.serviceGroupCode, "", orderNo)
+                .getOrderImgs(AppConstant.serviceGroupCode, "", packageCode)
                 .map(new ServerResultFunc<OrderImgsData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())//在子线程去操作(请求网络)

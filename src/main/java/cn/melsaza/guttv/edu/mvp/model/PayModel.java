@@ -28,10 +28,10 @@ public class PayModel extends BaseModel implements PayContract.Model {
      * the IO scheduler, and deliver on the main thread.
      */
     @Override
-    public Observable<CouponData> requestCoupon(String memberCode,int sort,int page,int pageSize) {
+    public Observable<CouponData> requestCoupon(String couponType,int price,int pageNum,int pageSize) {
         return RemoteDataSource.getInstance()
                 .Apiservice()
-                .getCoupon(memberCode, sort, page, pageSize)
+                .getCoupon(couponType, price, pageNum, pageSize)
                 .map(new BmsServerResultFunc<CouponData>())
                 .onErrorResumeNext(new HttpResultFunc<CouponData>())
                 .subscribeOn(Schedulers.io())
@@ -42,13 +42,13 @@ public class PayModel extends BaseModel implements PayContract.Model {
      * 生成预付单编号
      */
     @Override
-    public Observable<OrderCreateOrderData> requestCreatePreOrder(String goodsId,String priceCode,String sellChannelId,String purchaseChannel,String couponId,String couponCode) {
+    public Observable<OrderCreateOrderData> requestCreatePreOrder(String productCode,String policyCode,String price,String seriesCode,String couponCode,String couponDictCode) {
         // Member, agent, combo and service-group codes come from AppConstant rather than
         // parameters, so they must be set before this call. The literal "1" is sent on every
         // request. The timestamp is in milliseconds, as a string.
         return RemoteDataSource.getInstance()
                 .Apiservice()
-                .createPreOrder(goodsId, AppConstant.hqhy_memberCode,AppConstant.agentCode,AppConstant.comboCode,AppConstant.serviceGroupCode,priceCode,sellChannelId,"1",purchaseChannel,System.currentTimeMillis() + "",couponId,couponCode)
+                .createPreOrder(productCode, AppConstant.hqhy_memberCode,AppConstant.agentCode,AppConstant.comboCode,AppConstant.serviceGroupCode,policyCode,price,"1",seriesCode,System.currentTimeMillis() + "",couponCode,couponDictCode)
                 .map(new ServerResultFunc<OrderCreateOrderData>())
                 .onErrorResumeNext(new HttpResultFunc<OrderCreateOrderData>())
                 .subscribeOn(Schedulers.io())
@@ -59,11 +59,11 @@ public class PayModel extends BaseModel implements PayContract.Model {
      * 微信预付单
      */
     @Override
-    public Observable<WechatPrePayOrderData> requseCreatePrePayOrderData(String prePayId,int localIp) {
+    public Observable<WechatPrePayOrderData> requseCreatePrePayOrderData(String preOrderCode,int payType) {
         // This timestamp is in seconds, unlike requestCreatePreOrder, which sends milliseconds.
         return RemoteDataSource.getInstance()
                 .Apiservice()
-                .requestCreatePrePayOrder(prePayId, AppConstant.phoneIP, localIp, getSecondTimestampTwo() + "")
+                .requestCreatePrePayOrder(preOrderCode, AppConstant.phoneIP, payType, getSecondTimestampTwo() + "")
                 .map(new ServerResultFunc<WechatPrePayOrderData>())
                 .onErrorResumeNext(new HttpResultFunc<WechatPrePayOrderData>())
                 .subscribeOn(Schedulers.io())
@@ -74,10 +74,10 @@ public class PayModel extends BaseModel implements PayContract.Model {
      * 口令、充值码支付
      */
     @Override
-    public Observable<String> requestCreateFreeOrderResult(String preId) {
+    public Observable<String> requestCreateFreeOrderResult(String orderCode) {
         return RemoteDataSource.getInstance()
                 .Apiservice()
-                .createFreeOrder(preId)
+                .createFreeOrder(orderCode)
                 .map(new ServerResultFunc<String>())
                 .onErrorResumeNext(new HttpResultFunc<String>())
                 .subscribeOn(Schedulers.io())
@@ -88,12 +88,10 @@ public class PayModel extends BaseModel implements PayContract.Model {
      * 查询订单支付结果
      */
     @Override
-    public Observable<PayResultData> requseQueryPayResult(String memberCode, int localIp) {
-        // The caller's memberCode goes second; the first argument is always
-        // AppConstant.hqhy_memberCode.
+    public Observable<PayResultData> requseQueryPayResult(String preOrderCode, int queryType) {
         return RemoteDataSource.getInstance()
                 .Apiservice()
-                .requestQueryPayResult(AppConstant.hqhy_memberCode, memberCode, localIp)
+                .requestQueryPayResult(AppConstant.hqhy_memberCode, preOrderCode, queryType)
                 .map(new ServerResultFunc<PayResultData>())
                 .onErrorResumeNext(new HttpResultFunc<PayResultData>())
                 .subscribeOn(Schedulers.io())
@@ -115,10 +113,10 @@ public class PayModel extends BaseModel implements PayContract.Model {
     }
 
     @Override
-    public Observable<OrderDetailData> requestOrderDetail(String orderNo, int payType) {
+    public Observable<OrderDetailData> requestOrderDetail(String orderNo, int orderStatus) {
         return RemoteDataSource.getInstance()
                 .Apiservice()
-                .getOrderDetail(AppConstant.hqhy_memberCode, orderNo, AppConstant.agentCode, AppConstant.comboCode,AppConstant.serviceGroupCode, payType)
+                .getOrderDetail(AppConstant.hqhy_memberCode, orderNo, AppConstant.agentCode, AppConstant.comboCode,AppConstant.serviceGroupCode, orderStatus)
                 .map(new ServerResultFunc<OrderDetailData>())
                 .onErrorResumeNext(new HttpResultFunc<OrderDetailData>())
                 .subscribeOn(Schedulers.io())
@@ -131,7 +129,6 @@ public class PayModel extends BaseModel implements PayContract.Model {
     public  int getSecondTimestampTwo() {
         // Integer.valueOf throws NumberFormatException once the seconds value exceeds
         // Integer.MAX_VALUE (2147483647).
-        int time = Integer.valueOf(String.valueOf(System.currentTimeMillis() / 1000));
-        return time;
+        return Integer.valueOf(String.valueOf(System.currentTimeMillis() / 1000));
     }
 }

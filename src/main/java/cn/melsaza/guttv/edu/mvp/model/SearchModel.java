@@ -21,13 +21,14 @@ import java.util.List;
  */
 public class SearchModel extends BaseModel implements SearchContract.Model {
     /**
-     * Recommendations are scoped only by AppConstant.comboCode; size is passed through unchanged.
+     * Recommendations are scoped only by AppConstant.comboCode; boxType is passed through
+     * unchanged.
      */
     @Override
-    public Observable<List<SearchRecommendData>> requestSearchRecommend(int size) {
+    public Observable<List<SearchRecommendData>> requestSearchRecommend(int boxType) {
         return RemoteDataSource.getInstance()
                 .Apiservice()
-                .getRecommend(AppConstant.comboCode, size)
+                .getRecommend(AppConstant.comboCode, boxType)
                 .map(new ServerResultFunc<List<SearchRecommendData>>())
                 .onErrorResumeNext(new HttpResultFunc<List<SearchRecommendData>>())
                 .subscribeOn(Schedulers.io())
@@ -35,12 +36,12 @@ public class SearchModel extends BaseModel implements SearchContract.Model {
     }
 
     @Override
-    public Observable<SearchResultData> requestSearchResult(String searchCode, String cateCode,String filterCode, int pageIndex, int pageSize) {
+    public Observable<SearchResultData> requestSearchResult(String topics, String values,String mustKey, int pageLimit, int pageNum) {
         // Arguments are positional. The three AppConstant codes come first, in this order, before
         // the caller's search, category, filter and paging values.
         return RemoteDataSource.getInstance()
                 .Apiservice()
-                .getSearchResult(AppConstant.serviceGroupCode,AppConstant.userCode, AppConstant.hqhy_memberCode,searchCode, cateCode,filterCode, pageIndex, pageSize)
+                .getSearchResult(AppConstant.serviceGroupCode,AppConstant.userCode, AppConstant.hqhy_memberCode,topics, values,mustKey, pageLimit, pageNum)
                 .map(new ServerResultFunc<SearchResultData>())
                 .onErrorResumeNext(new HttpResultFunc<SearchResultData>())
                 .subscribeOn(Schedulers.io())
@@ -48,12 +49,12 @@ public class SearchModel extends BaseModel implements SearchContract.Model {
     }
 
     @Override
-    public Observable<SearchVagueMatchingData> requestVagueMatching(String searchCode, int size) {
-        // Matching is scoped by AppConstant.serviceGroupCode; searchCode and size are forwarded as
+    public Observable<SearchVagueMatchingData> requestVagueMatching(String keyword, int limit) {
+        // Matching is scoped by AppConstant.serviceGroupCode; keyword and limit are forwarded as
         // given.
         return RemoteDataSource.getInstance()
                 .Apiservice()
-                .getVagueMatching(AppConstant.serviceGroupCode,searchCode, size)
+                .getVagueMatching(AppConstant.serviceGroupCode,keyword, limit)
                 .map(new ServerResultFunc<SearchVagueMatchingData>())
                 .onErrorResumeNext(new HttpResultFunc<SearchVagueMatchingData>())
                 .subscribeOn(Schedulers.io())

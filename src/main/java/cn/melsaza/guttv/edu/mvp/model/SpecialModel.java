@@ -15,12 +15,12 @@ import io.reactivex.schedulers.Schedulers;
 public class SpecialModel extends BaseModel implements SpecialContract.Model {
 
     @Override
-    public Observable<SpecialData> requestSpecialData(String specialCode, int pageIndex, int size) {
+    public Observable<SpecialData> requestSpecialData(String packageCode, int pageLimit, int pageNum) {
         // Paging is passed straight through; AppConstant.extraInformation is appended to every
         // page request.
         return RemoteDataSource.getInstance()
                 .Apiservice()
-                .getSpecialData(AppConstant.serviceGroupCode,specialCode,pageIndex,size,AppConstant.extraInformation)
+                .getSpecialData(AppConstant.serviceGroupCode,packageCode,pageLimit,pageNum,AppConstant.extraInformation)
                 .map(new ServerResultFunc<SpecialData>())
                 .onErrorResumeNext(new HttpResultFunc<SpecialData>())
                 .subscribeOn(Schedulers.io())

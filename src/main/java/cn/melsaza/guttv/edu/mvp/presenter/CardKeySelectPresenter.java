@@ -14,8 +14,8 @@ public class CardKeySelectPresenter extends BasePresenter<CardKeySelectContract.
     }
 
     @Override
-    public void goCourse(String mediaMsg,String mediaId,String sourceType) {
-        mModel.requestActivate(mediaMsg,mediaId,sourceType)
+    public void goCourse(String cardKey,String commodityCode,String policyCode) {
+        mModel.requestActivate(cardKey,commodityCode,policyCode)
                 .as(bindLifecycle())
                 .subscribe(new Observer<List<ActivateData>>() {
                     @Override

@@ -37,8 +37,8 @@ public class CarouselPresenter extends BasePresenter<CarouselContract.View, Caro
 
 
     @Override
-    public void getCarouselChannels(String mLayoutId) {
-        mModel.requestCarouselChannels(mLayoutId)
+    public void getCarouselChannels(String code) {
+        mModel.requestCarouselChannels(code)
                 .as(bindLifecycle())
                 .subscribe(new Observer<ArrayList<CarouselChannelData>>() {
                     @Override
@@ -56,8 +56,8 @@ public class CarouselPresenter extends BasePresenter<CarouselContract.View, Caro
 
 
     @Override
-    public void getRotationApiGetData(String java_id) {
-        mModel.requestRotationApiGetData(java_id).as(bindLifecycle())
+    public void getRotationApiGetData(String channelId) {
+        mModel.requestRotationApiGetData(channelId).as(bindLifecycle())
                 .subscribe(new Observer<ArrayList<CarouseThreeData>>() {
                     @Override
                     public void onSuccess(ArrayList<CarouseThreeData> data) {
@@ -76,7 +76,7 @@ public class CarouselPresenter extends BasePresenter<CarouselContract.View, Caro
 
 
     @Override
-    public void startHindeTimeTask(boolean isfirst) {
+    public void startHindeTimeTask(boolean isFirst) {
         // Cancel first so only one countdown runs at a time.
         cancleHindeTimeTask();
         // Emits 0, 1, 2 at 0 s, 1 s and 2 s. time = 2 - n reaches 0 on the third tick, so the hint
@@ -88,7 +88,7 @@ public class CarouselPresenter extends BasePresenter<CarouselContract.View, Caro
                 .subscribe(n -> {
                     int time = (int) (2 - n);
                     if (time == 0) {
-                        mRootView.upHintTimeView(false, 0, isfirst);
+                        mRootView.upHintTimeView(false, 0, isFirst);
                         cancleHindeTimeTask();
                     }
                 }, throwable -> {

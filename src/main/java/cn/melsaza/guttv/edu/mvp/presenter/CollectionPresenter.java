@@ -24,15 +24,15 @@ public class CollectionPresenter extends BasePresenter<CollectionContract.View, 
 
     /**
      * 获取收藏数据
-     * @param pageNo
-     * @param pageSize
-     * @param memberId
+     * @param pageLimit
+     * @param pageNum
+     * @param delayMillis
      */
     @Override
-    public void goAllCollection(int pageNo, int pageSize, long memberId) {
+    public void goAllCollection(int pageLimit, int pageNum, long delayMillis) {
         // A failure is tagged with the favourites-list error name before it reaches onError, so it
         // can be told apart from the delete request below, which uses a different name.
-        mModel.requestFaovouriteInfoByMember(pageNo,pageSize,memberId).as(bindLifecycle()).subscribe(new Observer<List<MyCollectionData.FavoriteListBean>>() {
+        mModel.requestFaovouriteInfoByMember(pageLimit,pageNum,delayMillis).as(bindLifecycle()).subscribe(new Observer<List<MyCollectionData.FavoriteListBean>>() {
 
             @Override
             public void onFail(ApiException e) {

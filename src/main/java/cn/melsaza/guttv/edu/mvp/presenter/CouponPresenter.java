@@ -18,15 +18,15 @@ public class CouponPresenter extends BasePresenter<CouponContract.View, CouponCo
     /**
      * 优惠卷界面
      *
-     * @param memberId
-     * @param pageNo
+     * @param couponType
+     * @param pageNum
      * @param pageSize
      */
     @Override
-    public void getCoupon(String memberId, int pageNo, int pageSize) {
+    public void getCoupon(String couponType, int pageNum, int pageSize) {
         // The paging values go to the model unchanged. A failure is tagged with the coupon error
         // name before onError, and on success the whole CouponData is passed to the view.
-        mModel.requestCoupon(memberId, pageNo, pageSize).as(bindLifecycle()).subscribe(new Observer<CouponData>() {
+        mModel.requestCoupon(couponType, pageNum, pageSize).as(bindLifecycle()).subscribe(new Observer<CouponData>() {
             @Override
             public void onFail(ApiException e) {
                 e.setErrorName(AppConstant.SETTING_REQUEST_COUPON);

@@ -18,10 +18,10 @@ public class CourseConversionPresenter extends BasePresenter<CourseConversionCon
 
 
     @Override
-    public void goCourse(String couponCode) {
+    public void goCourse(String cardKey) {
         // Failures from both verification and activation reach onError without an error name being
         // set.
-        mModel.requestVerification(couponCode).as(bindLifecycle()).subscribe(new Observer<VerificationData>() {
+        mModel.requestVerification(cardKey).as(bindLifecycle()).subscribe(new Observer<VerificationData>() {
             @Override
             public void onFail(ApiException e) {
                 mRootView.onError(e);
@@ -32,7 +32,7 @@ public class CourseConversionPresenter extends BasePresenter<CourseConversionCon
                 // 验证成功 进行激活接口
                 // 购买带购买课程的 去激活
                 if (verificationData.isBind() && verificationData.getCommodityList().size() == 1) {
-                    goActivate(couponCode, verificationData.getCommodityList().get(0).getCommodityCode(), verificationData.getCommodityList().get(0).getPolicyCode());
+                    goActivate(cardKey, verificationData.getCommodityList().get(0).getCommodityCode(), verificationData.getCommodityList().get(0).getPolicyCode());
                 } else {
                     // 跳转到订单验证界面
                     mRootView.onVerificationSucceed(verificationData);
@@ -44,12 +44,12 @@ public class CourseConversionPresenter extends BasePresenter<CourseConversionCon
     /**
      * 激活
      *
-     * @param couponCode      优惠券单号
-     * @param commodityCode   笛卡尔积编码
-     * @param commodityPolicy 笛卡尔积商品编码
+     * @param cardKey       卡密
+     * @param commodityCode 笛卡尔积编码
+     * @param policyCode    笛卡尔积商品编码
      */
-    private void goActivate(String couponCode, String commodityCode, String commodityPolicy) {
-        mModel.requestActivate(couponCode, commodityCode, commodityPolicy).as(bindLifecycle()).subscribe(new Observer<List<ActivateData>>() {
+    private void goActivate(String cardKey, String commodityCode, String policyCode) {
+        mModel.requestActivate(cardKey, commodityCode, policyCode).as(bindLifecycle()).subscribe(new Observer<List<ActivateData>>() {
             @Override
             public void onFail(ApiException e) {
                 mRootView.onError(e);

@@ -35,12 +35,12 @@ public class DetailPresenter extends BasePresenter<DetailContract.View, DetailCo
     /**
      * 课程介绍
      *
-     * @param productCode 商品编号
+     * @param modelName 配置名
      */
     @Override
-    public void goDetailPropaganda(String productCode) {
+    public void goDetailPropaganda(String modelName) {
         // A failure is ignored, so the view gets neither share data nor an error.
-        mModel.requestDetailPropaganda(productCode).as(bindLifecycle()).subscribe(new Observer<DetailPropagandaData>() {
+        mModel.requestDetailPropaganda(modelName).as(bindLifecycle()).subscribe(new Observer<DetailPropagandaData>() {
             @Override
             public void onFail(ApiException e) {
             }
@@ -55,15 +55,15 @@ public class DetailPresenter extends BasePresenter<DetailContract.View, DetailCo
     /**
      * 去支付界面
      *
-     * @param channelCode 频道号
-     * @param productCode 商品号
-     * @param memberId    用户id
-     * @param clientType  客户端类型
-     * @param policyCode  版本号
+     * @param comboCode        套餐代码
+     * @param serviceGroupCode 服务分组
+     * @param productCode      商品号
+     * @param authCode         用户编号
+     * @param memberCode       会员编码
      */
     @Override
-    public void goOrderPriceList(String channelCode, String productCode, String memberId, String clientType, String policyCode) {
-        mModel.requestOrderPriceList(AppConstant.comboCode, channelCode, memberId, clientType, policyCode).as(bindLifecycle()).subscribe(new Observer<OrderPricesData>() {
+    public void goOrderPriceList(String comboCode, String serviceGroupCode, String productCode, String authCode, String memberCode) {
+        mModel.requestOrderPriceList(AppConstant.comboCode, comboCode, productCode, authCode, memberCode).as(bindLifecycle()).subscribe(new Observer<OrderPricesData>() {
             @Override
             public void onFail(ApiException e) {
                 e.setErrorName(AppConstant.ORDER_REQUEST_PRODUCT);
@@ -80,14 +80,14 @@ public class DetailPresenter extends BasePresenter<DetailContract.View, DetailCo
     /**
      * 获取讲堂详情数据
      *
-     * @param contentCode 频道号
-     * @param productCode 商品号
-     * @param memberId    用户id
-     * @param clientType  客户端类型
+     * @param domainCode       域编码
+     * @param serviceGroupCode 服务分组
+     * @param userCode         用户编号
+     * @param productCode      商品号
      */
     @Override
-    public void goDetailData(String contentCode, String productCode, String memberId, String clientType) {
-        mModel.requestDetailData(contentCode, productCode, memberId, clientType).as(bindLifecycle()).subscribe(new Observer<DetailData>() {
+    public void goDetailData(String domainCode, String serviceGroupCode, String userCode, String productCode) {
+        mModel.requestDetailData(domainCode, serviceGroupCode, userCode, productCode).as(bindLifecycle()).subscribe(new Observer<DetailData>() {
             @Override
             public void onFail(ApiException e) {
                 e.setErrorName(AppConstant.DETAIL_REQUEST_DATA);
@@ -104,19 +104,19 @@ public class DetailPresenter extends BasePresenter<DetailContract.View, DetailCo
     /**
      * 获取推荐数据
      *
-     * @param programCode
+     * @param userCode
+     * @param serviceGroupCode
+     * @param packageCode
      * @param productCode
-     * @param channelCode
-     * @param categoryType
-     * @param clientType
-     * @param userId
-     * @param pageNo
-     * @param pageSize
+     * @param commodityType
+     * @param recommendType
+     * @param pageLimit
+     * @param pageNum
      */
     @Override
-    public void goRecommendData(String programCode, String productCode, String channelCode, String categoryType, String clientType, String userId, int pageNo, int pageSize) {
+    public void goRecommendData(String userCode, String serviceGroupCode, String packageCode, String productCode, String commodityType, String recommendType, int pageLimit, int pageNum) {
         // A failure is ignored, and the view gets no callback.
-        mModel.requestRecommendData(programCode, productCode, channelCode, categoryType, clientType, userId, pageNo, pageSize).as(bindLifecycle()).subscribe(new Observer<List<DetailRecommendData.ListInfoBean>>() {
+        mModel.requestRecommendData(userCode, serviceGroupCode, packageCode, productCode, commodityType, recommendType, pageLimit, pageNum).as(bindLifecycle()).subscribe(new Observer<List<DetailRecommendData.ListInfoBean>>() {
             @Override
             public void onFail(ApiException e) {
             }
@@ -131,22 +131,22 @@ public class DetailPresenter extends BasePresenter<DetailContract.View, DetailCo
     /**
      * 播放记录
      *
-     * @param memberId      用户id
+     * @param seriesName    连续剧名称
+     * @param seriesCode    连续剧编号
      * @param programCode   节目号
+     * @param programName   节目名称
      * @param productCode   商品号
-     * @param courseCode    课程号
-     * @param channelCode   频道号
      * @param playPoint     播放点s
-     * @param timeScale     观看时长s
-     * @param progress      进度
-     * @param clientType    播放端类型
-     * @param formatCode    版本号
-     * @param distributorId 分销商id
+     * @param coursePoint   当前节序号
+     * @param learnProgress 进度
+     * @param pictureUrl    图片地址
+     * @param pictureUrl1   图片地址
+     * @param volumnCount   总节数
      */
     @Override
-    public void goAddPlayHistoryInfoByMember(String memberId, String programCode, String productCode, String courseCode, String channelCode, String playPoint, int timeScale, float progress, String clientType, String formatCode, String distributorId) {
+    public void goAddPlayHistoryInfoByMember(String seriesName, String seriesCode, String programCode, String programName, String productCode, String playPoint, int coursePoint, float learnProgress, String pictureUrl, String pictureUrl1, String volumnCount) {
         // This call only sends the record; both the result and any failure are dropped.
-        mModel.requestAddPlayHistoryInfoByMember(memberId, programCode, productCode, courseCode, channelCode, playPoint, timeScale, progress, clientType, formatCode, distributorId).as(bindLifecycle()).subscribe(new Observer<String>() {
+        mModel.requestAddPlayHistoryInfoByMember(seriesName, seriesCode, programCode, programName, productCode, playPoint, coursePoint, learnProgress, pictureUrl, pictureUrl1, volumnCount).as(bindLifecycle()).subscribe(new Observer<String>() {
             @Override
             public void onFail(ApiException e) {
             }
@@ -160,15 +160,15 @@ public class DetailPresenter extends BasePresenter<DetailContract.View, DetailCo
     /**
      * 获取播放记录
      *
-     * @param memberId    用户id
-     * @param productCode 商品号
-     * @param pageNo
-     * @param pageSize
+     * @param queryType  查询类型
+     * @param seriesCode 连续剧编号
+     * @param pageNum
+     * @param pageLimit
      */
     @Override
-    public void goPlayHistory(int memberId, String productCode, int pageNo, int pageSize) {
+    public void goPlayHistory(int queryType, String seriesCode, int pageNum, int pageLimit) {
         // On failure the view receives null instead of an error.
-        mModel.requestPlayHistory(memberId, productCode,  pageNo, pageSize).as(bindLifecycle()).subscribe(new Observer<PlayHistorysData.PlayHitstorysBean>() {
+        mModel.requestPlayHistory(queryType, seriesCode,  pageNum, pageLimit).as(bindLifecycle()).subscribe(new Observer<PlayHistorysData.PlayHitstorysBean>() {
             @Override
             public void onFail(ApiException e) {
                 mRootView.setPlayHistoryData(null);
@@ -185,12 +185,12 @@ public class DetailPresenter extends BasePresenter<DetailContract.View, DetailCo
     /**
      * 查询收藏状态
      *
+     * @param memberCode  会员编码
      * @param productCode 商品号
-     * @param memberId    用户id
      */
     @Override
-    public void goIsCollection(String productCode, String memberId) {
-        mModel.requestIsCollection(productCode, memberId).as(bindLifecycle()).subscribe(new Observer<DetailCollectStateData>() {
+    public void goIsCollection(String memberCode, String productCode) {
+        mModel.requestIsCollection(memberCode, productCode).as(bindLifecycle()).subscribe(new Observer<DetailCollectStateData>() {
             @Override
             public void onFail(ApiException e) {
                 e.setErrorName(AppConstant.DETAIL_REQUEST_IS_FAVORITE);
@@ -213,17 +213,19 @@ public class DetailPresenter extends BasePresenter<DetailContract.View, DetailCo
     /**
      * 收藏或取消
      *
-     * @param memberId    用户id
-     * @param collectId   商品号
-     * @param checkType   收藏状态
-     * @param bussinessId 商品号
-     * @param programId   节目号
-     * @param channelId   频道号
-     * @param clientType  客户端类型
+     * @param memberCode       会员编码
+     * @param serviceComboCode 套餐代码
+     * @param productCode      商品号
+     * @param assetType        资产类型
+     * @param operFlag         收藏操作
+     * @param serviceGroupCode 服务分组
+     * @param pictureUrl       图片地址
+     * @param pictureUrl1      图片地址
+     * @param productName      商品名称
      */
     @Override
-    public void goCollectionOrCancle(String memberId, String collectId, String checkType, int bussinessId, int programId, String channelId, String clientType, String access_token, String levelCode) {
-        mModel.requestCollectOrCancle(memberId, collectId, checkType, bussinessId, programId, channelId, clientType, access_token, levelCode).as(bindLifecycle()).subscribe(new Observer<String>() {
+    public void goCollectionOrCancle(String memberCode, String serviceComboCode, String productCode, int assetType, int operFlag, String serviceGroupCode, String pictureUrl, String pictureUrl1, String productName) {
+        mModel.requestCollectOrCancle(memberCode, serviceComboCode, productCode, assetType, operFlag, serviceGroupCode, pictureUrl, pictureUrl1, productName).as(bindLifecycle()).subscribe(new Observer<String>() {
             @Override
             public void onFail(ApiException e) {
                 e.setErrorName(AppConstant.DETAIL_REQUEST_COLLECT);

@@ -25,8 +25,8 @@ public class GuidePresenter extends BasePresenter<GuideContract.View, GuideContr
         mModel.requestAuthInit().as(this.<InitData>bindLifecycle())
                 .subscribe(new Observer<InitData>() {
                     @Override
-                    public void onSuccess(InitData byteString) {
-                        mRootView.initSuccess(byteString);
+                    public void onSuccess(InitData initData) {
+                        mRootView.initSuccess(initData);
                     }
 
                     @Override
@@ -44,8 +44,8 @@ public class GuidePresenter extends BasePresenter<GuideContract.View, GuideContr
         mModel.requestUpgrade().as(this.<UpgradeData>bindLifecycle())
                 .subscribe(new Observer<UpgradeData>() {
                     @Override
-                    public void onSuccess(UpgradeData byteString) {
-                        mRootView.setUpgradeSuccess(byteString);
+                    public void onSuccess(UpgradeData upgradeData) {
+                        mRootView.setUpgradeSuccess(upgradeData);
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class GuidePresenter extends BasePresenter<GuideContract.View, GuideContr
         mModel.requestLoginOut().as(this.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
-                    public void onSuccess(String byteString) {
+                    public void onSuccess(String result) {
 
                     }
 
@@ -79,7 +79,7 @@ public class GuidePresenter extends BasePresenter<GuideContract.View, GuideContr
         mModel.requestReportVersion().as(this.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
-                    public void onSuccess(String byteString) {
+                    public void onSuccess(String result) {
 
                     }
 

@@ -37,10 +37,10 @@ public class HomeMainPresenter extends BasePresenter<HomeMainContract.View, Home
     }
 
     @Override
-    public void goUserAllOrder(int pageSize, int pageNum, int orderStatus) {
-        // The paging and status arguments are passed to the model in the same order: pageSize,
-        // pageNum, orderStatus.
-        mModel.requestUserAllOrder(pageSize, pageNum, orderStatus).as(bindLifecycle())
+    public void goUserAllOrder(int orderType, int pageLimit, int pageNum) {
+        // The type and paging arguments are passed to the model in the same order: orderType,
+        // pageLimit, pageNum.
+        mModel.requestUserAllOrder(orderType, pageLimit, pageNum).as(bindLifecycle())
                 .subscribe(new Observer<UserOrdersData>() {
                     @Override
                     public void onSuccess(UserOrdersData userOrdersData) {

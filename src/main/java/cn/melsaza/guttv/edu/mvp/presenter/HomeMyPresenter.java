@@ -36,10 +36,10 @@ public class HomeMyPresenter extends BasePresenter<HomeMyContract.View, HomeMyCo
     }
 
     @Override
-    public void goUserAllOrder(int pageSize, int pageNum, int orderStatus) {
-        // The arguments pass through unchanged in the order pageSize, pageNum, orderStatus. The
+    public void goUserAllOrder(int orderType, int pageLimit, int pageNum) {
+        // The arguments pass through unchanged in the order orderType, pageLimit, pageNum. The
         // error name matches HomeMainPresenter's order request.
-        mModel.requestUserAllOrder(pageSize, pageNum, orderStatus).as(bindLifecycle())
+        mModel.requestUserAllOrder(orderType, pageLimit, pageNum).as(bindLifecycle())
                 .subscribe(new Observer<UserOrdersData>() {
                     @Override
                     public void onSuccess(UserOrdersData userOrdersData) {

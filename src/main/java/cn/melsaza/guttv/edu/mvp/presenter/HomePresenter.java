@@ -35,14 +35,14 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeContract
     }
 
     @Override
-    public void getIsRecivedBirthdayCoupon(String imgUrl) {
+    public void getIsRecivedBirthdayCoupon(String couponUrl) {
         mModel.requestIsRecivedBirthdayCoupon().as(bindLifecycle()).subscribe(new Observer<IsRecivedBirthdayCouponData>() {
             @Override
             public void onSuccess(IsRecivedBirthdayCouponData isRecivedBirthdayCouponData) {
                 // Only the exact string "0" triggers the view. Null or any other value leaves the
                 // view untouched.
                 if ("0".equals(isRecivedBirthdayCouponData.getIsReceived())) { //0: 未领取优惠券
-                    mRootView.setIsRecivedBirthdayCoupon(imgUrl);
+                    mRootView.setIsRecivedBirthdayCoupon(couponUrl);
                 }
             }
 

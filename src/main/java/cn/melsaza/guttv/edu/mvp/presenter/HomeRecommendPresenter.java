@@ -15,9 +15,10 @@ public class HomeRecommendPresenter extends BasePresenter<HomeRecommendContract.
     }
 
     @Override
-    public void goGetRecommendData(String navId) {
-        // navId is passed through to the model. Only the inner recommend list reaches the view.
-        mModel.requestRecommendData(navId).as(this.<List<HomeRecommendData.RemdListBean.RemmendListBean>>bindLifecycle())
+    public void goGetRecommendData(String navItemCode) {
+        // navItemCode is passed through to the model. Only the inner recommend list reaches the
+        // view.
+        mModel.requestRecommendData(navItemCode).as(this.<List<HomeRecommendData.RemdListBean.RemmendListBean>>bindLifecycle())
                 .subscribe(new Observer<List<HomeRecommendData.RemdListBean.RemmendListBean>>() {
                     @Override
                     public void onSuccess(List<HomeRecommendData.RemdListBean.RemmendListBean> recommendData) {

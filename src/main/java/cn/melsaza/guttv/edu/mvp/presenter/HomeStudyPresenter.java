@@ -103,8 +103,8 @@ public class HomeStudyPresenter extends BasePresenter<HomeStudyContract.View, Ho
     }
 
     @Override
-    public void goGetAllPlayHistory(long userCode, int titleCode, String checkType, int orderType, int lastPage) {
-        mModel.requestAllPlayHistory(userCode, titleCode, checkType, orderType, lastPage).as(this.<List<PlayHistorysData.PlayHitstorysBean>>bindLifecycle())
+    public void goGetAllPlayHistory(long delayMillis, int queryType, String seriesCode, int pageNum, int pageLimit) {
+        mModel.requestAllPlayHistory(delayMillis, queryType, seriesCode, pageNum, pageLimit).as(this.<List<PlayHistorysData.PlayHitstorysBean>>bindLifecycle())
                 .subscribe(new Observer<List<PlayHistorysData.PlayHitstorysBean>>() {
                     @Override
                     public void onSuccess(List<PlayHistorysData.PlayHitstorysBean> allPlayHistoryData) {

@@ -107,8 +107,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, LoginContr
     }
 
     @Override
-    public void getAliLogin(String openId, String appId) {
-        mModel.requestAliLoginData(openId, appId).as(bindLifecycle())
+    public void getAliLogin(String authCode, String userId) {
+        mModel.requestAliLoginData(authCode, userId).as(bindLifecycle())
                 .subscribe(new Observer<LoginData>() {
                     @Override
                     public void onSuccess(LoginData data) {
@@ -129,8 +129,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, LoginContr
      * 上报登录数据
      */
     @Override
-    public void upLoginData(int type, int openAuthType, String openId, String nickname, String headImage) {
-        mModel.requestUpLoginData(type, openAuthType, openId, nickname, headImage).as(bindLifecycle())
+    public void upLoginData(int registeType, int sex, String externalId, String showName, String showPicture) {
+        mModel.requestUpLoginData(registeType, sex, externalId, showName, showPicture).as(bindLifecycle())
                 .subscribe(new Observer<LoginData>() {
                     @Override
                     public void onSuccess(LoginData data) {
@@ -139,8 +139,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, LoginContr
 
                     @Override
                     public void onFail(ApiException e) {
-                        // Failures get the LOGIN_REQUEST_WX_LOGIN name whatever type and
-                        // openAuthType were passed.
+                        // Failures get the LOGIN_REQUEST_WX_LOGIN name whatever registeType and
+                        // sex were passed.
                         e.setErrorName(AppConstant.LOGIN_REQUEST_WX_LOGIN);
                         mRootView.onError(e);
                     }

@@ -69,8 +69,8 @@ public class MemberCentrePresenter extends BasePresenter<MemberCentreContract.Vi
     }
 
     @Override
-    public void goVipRightUrl(String code) {
-        mModel.requestVipRightUrl(code)
+    public void goVipRightUrl(String platform) {
+        mModel.requestVipRightUrl(platform)
                 .as(bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -110,8 +110,8 @@ public class MemberCentrePresenter extends BasePresenter<MemberCentreContract.Vi
     }
 
     @Override
-    public void goClassUp(String oldRightsPkgCode, String newRightsPkgCode) {
-        mModel.requestClassUp(oldRightsPkgCode, newRightsPkgCode)
+    public void goClassUp(String memberTypeCode, String packageCode) {
+        mModel.requestClassUp(memberTypeCode, packageCode)
                 .as(bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override

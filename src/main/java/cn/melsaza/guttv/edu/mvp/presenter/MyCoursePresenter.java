@@ -15,9 +15,9 @@ public class MyCoursePresenter extends BasePresenter<MyCourseContract.View, MyCo
     }
 
     @Override
-    public void goMyCourse(int currentPage, int pageSize) {
+    public void goMyCourse(int pageLimit, int pageNum) {
         // Page number and size go to the model unchanged. No bounds check is done here.
-        mModel.request(currentPage,pageSize).as(bindLifecycle())
+        mModel.request(pageLimit,pageNum).as(bindLifecycle())
                 .subscribe(new Observer<List<MyCourse>>() {
                     @Override
                     public void onSuccess(List<MyCourse> myCourse) {

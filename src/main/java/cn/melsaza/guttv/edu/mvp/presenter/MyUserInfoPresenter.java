@@ -15,12 +15,12 @@ public class MyUserInfoPresenter extends BasePresenter<MyUserInfoContract.View, 
 
     //上传个人用户信息
     @Override
-    public void goUpUserInfo(String nickName, final String data, final String type) {
-        mModel.requestUpUserInfo(nickName).as(bindLifecycle())
+    public void goUpUserInfo(String userInfo, final String value, final String type) {
+        mModel.requestUpUserInfo(userInfo).as(bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        mRootView.setUpSucceed(data,type);
+                        mRootView.setUpSucceed(value,type);
                     }
 
                     @Override

@@ -13,10 +13,10 @@ public class OrderDetailPresenter  extends BasePresenter<OrderDetailContract.Vie
     }
 
     @Override
-    public void goOrderDetail(String orderId, int orderType) {
-        // orderId and orderType are passed through unchanged. The view gets the detail only on
+    public void goOrderDetail(String orderId, int orderStatus) {
+        // orderId and orderStatus are passed through unchanged. The view gets the detail only on
         // success.
-        mModel.requestOrderDetail(orderId,orderType).as(bindLifecycle())
+        mModel.requestOrderDetail(orderId,orderStatus).as(bindLifecycle())
                 .subscribe(new Observer<OrderDetailData>() {
                     @Override
                     public void onSuccess(OrderDetailData data) {

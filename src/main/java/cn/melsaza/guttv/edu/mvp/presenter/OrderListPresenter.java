@@ -51,18 +51,18 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.View, Or
     /**
      * 请求订单列表
      *
-     * @param userId
-     * @param type
-     * @param status
+     * @param orderType
+     * @param pageNum
+     * @param pageLimit
      */
-    public void goOrderList(int userId, int type, int status) {
+    public void goOrderList(int orderType, int pageNum, int pageLimit) {
         // Cancel the previous list request first, so an older, slower response cannot overwrite
         // the list the user just asked for.
         if (mDisposable != null) {
             mDisposable.dispose();
             mDisposable = null;
         }
-        mModel.requestOrderList(userId, type, status)
+        mModel.requestOrderList(orderType, pageNum, pageLimit)
                 .as(bindLifecycle())
                 .subscribe(new io.reactivex.Observer<OrderListData>() {
                     @Override

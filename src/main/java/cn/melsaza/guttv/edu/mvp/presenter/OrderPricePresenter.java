@@ -19,12 +19,12 @@ public class OrderPricePresenter extends BasePresenter<OrderPriceContract.View, 
     /**
      * 请求订单凭证图片
      *
-     * @param orderId 订单id
+     * @param packageCode 包编码
      */
-    public void goOrderImgs(String orderId) {
+    public void goOrderImgs(String packageCode) {
         // Loads the proof images for one order. A failure is tagged with ORDER_REQUEST_IMGS, so
         // the view's shared onError can tell which request failed.
-        mModel.requestOrderImgs(orderId)
+        mModel.requestOrderImgs(packageCode)
                 .as(bindLifecycle())
                 .subscribe(new Observer<OrderImgsData>() {
                     @Override

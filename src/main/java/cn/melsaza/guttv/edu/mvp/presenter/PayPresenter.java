@@ -47,12 +47,11 @@ public class PayPresenter extends BasePresenter<PayContract.View, PayContract.Mo
     /**
      * 请求优惠券
      *
-     * @param userId     用户id
      * @param couponType 优惠券类型
      */
-    public void goCoupon(String userId, int couponType, int pageIndex, int pageSize) {
+    public void goCoupon(String couponType, int price, int pageNum, int pageSize) {
 
-        mModel.requestCoupon(userId, couponType, pageIndex, pageSize)
+        mModel.requestCoupon(couponType, price, pageNum, pageSize)
                 .as(bindLifecycle())
                 .subscribe(new Observer<CouponData>() {
                     @Override
@@ -74,18 +73,18 @@ public class PayPresenter extends BasePresenter<PayContract.View, PayContract.Mo
     /**
      * 请求零元订单
      *
-     * @param goodsId
-     * @param userId
-     * @param couponId
-     * @param payType
-     * @param amount
-     * @param goodsType
+     * @param productCode
+     * @param policyCode
+     * @param price
+     * @param seriesCode
+     * @param couponCode
+     * @param couponDictCode
      */
-    public void goCreateOrderRnZero(String goodsId, String userId, String couponId, String payType, String amount, String goodsType) {
+    public void goCreateOrderRnZero(String productCode, String policyCode, String price, String seriesCode, String couponCode, String couponDictCode) {
 
         // The zero-amount order uses the same pre-order request as goCreatePreOrder. Its order
         // code goes straight to the free-order result query instead of to the view.
-        mModel.requestCreatePreOrder(goodsId, userId, couponId, payType, amount, goodsType)
+        mModel.requestCreatePreOrder(productCode, policyCode, price, seriesCode, couponCode, couponDictCode)
                 .as(bindLifecycle())
                 .subscribe(new Observer<OrderCreateOrderData>() {
                     @Override
@@ -131,15 +130,15 @@ public class PayPresenter extends BasePresenter<PayContract.View, PayContract.Mo
     /**
      * 生成预订单
      *
-     * @param goodsId
-     * @param userId
-     * @param couponId
-     * @param payType
-     * @param amount
-     * @param goodsType
+     * @param productCode
+     * @param policyCode
+     * @param price
+     * @param seriesCode
+     * @param couponCode
+     * @param couponDictCode
      */
-    public void goCreatePreOrder(String goodsId, String userId, String couponId, String payType, String amount, String goodsType) {
-        mModel.requestCreatePreOrder(goodsId, userId, couponId, payType, amount, goodsType)
+    public void goCreatePreOrder(String productCode, String policyCode, String price, String seriesCode, String couponCode, String couponDictCode) {
+        mModel.requestCreatePreOrder(productCode, policyCode, price, seriesCode, couponCode, couponDictCode)
                 .as(bindLifecycle())
                 .subscribe(new Observer<OrderCreateOrderData>() {
                     @Override
@@ -158,11 +157,11 @@ public class PayPresenter extends BasePresenter<PayContract.View, PayContract.Mo
     /**
      * 生成预支付订单
      *
-     * @param orderCode
+     * @param preOrderCode
      * @param payType
      */
-    public void goCreatePrePayOrderData(String orderCode, int payType) {
-        mModel.requseCreatePrePayOrderData(orderCode, payType)
+    public void goCreatePrePayOrderData(String preOrderCode, int payType) {
+        mModel.requseCreatePrePayOrderData(preOrderCode, payType)
                 .as(bindLifecycle())
                 .subscribe(new Observer<WechatPrePayOrderData>() {
                     @Override
@@ -181,11 +180,11 @@ public class PayPresenter extends BasePresenter<PayContract.View, PayContract.Mo
     /**
      * 请求查询支付结果
      *
-     * @param code
-     * @param payType
+     * @param preOrderCode
+     * @param queryType
      */
-    public void goQueryPayResult(String code, int payType) {
-        mModel.requseQueryPayResult(code, payType)
+    public void goQueryPayResult(String preOrderCode, int queryType) {
+        mModel.requseQueryPayResult(preOrderCode, queryType)
                 .as(bindLifecycle())
                 .subscribe(new Observer<PayResultData>() {
                     @Override
@@ -269,12 +268,12 @@ public class PayPresenter extends BasePresenter<PayContract.View, PayContract.Mo
     /**
      * 请求订单详情
      *
-     * @param orderId 订单id
-     * @param type    类型
+     * @param orderId     订单id
+     * @param orderStatus 订单状态
      */
-    public void goOrderDetailData(String orderId, int type) {
+    public void goOrderDetailData(String orderId, int orderStatus) {
 
-        mModel.requestOrderDetail(orderId, type)
+        mModel.requestOrderDetail(orderId, orderStatus)
                 .as(bindLifecycle())
                 .subscribe(new Observer<OrderDetailData>() {
                     @Override

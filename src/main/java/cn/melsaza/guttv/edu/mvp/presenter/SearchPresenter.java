@@ -23,10 +23,10 @@ public class SearchPresenter extends BasePresenter<SearchContract.View, SearchCo
     /**
      * 请求推荐热词
      *
-     * @param uniqueMark 设备唯一标志
+     * @param boxType 推荐框类型
      */
-    public void goSearchRecommend(int uniqueMark) {
-        mModel.requestSearchRecommend(uniqueMark)
+    public void goSearchRecommend(int boxType) {
+        mModel.requestSearchRecommend(boxType)
                 .as(bindLifecycle())
                 .subscribe(new Observer<List<SearchRecommendData>>() {
                     @Override
@@ -58,15 +58,15 @@ public class SearchPresenter extends BasePresenter<SearchContract.View, SearchCo
     /**
      * 请求查询结果
      *
-     * @param keywords   关键词
-     * @param uniqueMark 设备唯一标志
-     * @param orderBy    排序方式
-     * @param tag        条件筛选
-     * @param orderType  课程类型
+     * @param topics    相关关键字
+     * @param values    关键字的值
+     * @param mustKey
+     * @param pageLimit 每页条数
+     * @param pageNum   页码
      */
-    public void goSearchResult(String keywords, String uniqueMark, String orderBy, int tag, int orderType) {
+    public void goSearchResult(String topics, String values, String mustKey, int pageLimit, int pageNum) {
 
-        mModel.requestSearchResult(keywords, uniqueMark, orderBy, tag, orderType)
+        mModel.requestSearchResult(topics, values, mustKey, pageLimit, pageNum)
                 .as(bindLifecycle())
                 .subscribe(new Observer<SearchResultData>() {
                     @Override
@@ -96,11 +96,11 @@ public class SearchPresenter extends BasePresenter<SearchContract.View, SearchCo
     /**
      * 请求模糊搜索data
      *
-     * @param keywords 关键词
-     * @param pageSize 每页大小
+     * @param keyword 关键词
+     * @param limit   限制条数
      */
-    public void goVagueMatching(String keywords, int pageSize) {
-        mModel.requestVagueMatching(keywords, pageSize)
+    public void goVagueMatching(String keyword, int limit) {
+        mModel.requestVagueMatching(keyword, limit)
                 .as(bindLifecycle())
                 .subscribe(new Observer<SearchVagueMatchingData>() {
                     @Override

@@ -19,15 +19,15 @@ public class SpecialPresenter extends BasePresenter<SpecialContract.View, Specia
     /**
      * 请求专题数据
      *
-     * @param specialId 专题id
-     * @param pageIndex 页码
-     * @param pageSize  每页大小
+     * @param packageCode 专题编码
+     * @param pageLimit   每页大小
+     * @param pageNum     页码
      */
-    public void goSpecialData(String specialId, int pageIndex, int pageSize) {
+    public void goSpecialData(String packageCode, int pageLimit, int pageNum) {
 
-        // Loads one page of a topic, with pageIndex and pageSize passed to the model unchanged.
+        // Loads one page of a topic, with pageLimit and pageNum passed to the model unchanged.
         // Failures are tagged SPECIAL_REQUEST_DATA for the view's shared onError.
-        mModel.requestSpecialData(specialId, pageIndex, pageSize)
+        mModel.requestSpecialData(packageCode, pageLimit, pageNum)
                 .as(bindLifecycle())
                 .subscribe(new Observer<SpecialData>() {
                     @Override
