@@ -94,8 +94,7 @@ public class CarouselProgramAdapter extends RecyclerView.Adapter<CarouselProgram
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_carousel_program, viewGroup, false);
-        ItemHolder itemHolder = new ItemHolder(view);
-        return itemHolder;
+        return new ItemHolder(view);
     }
 
     @Override

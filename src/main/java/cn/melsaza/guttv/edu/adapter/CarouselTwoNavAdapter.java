@@ -61,8 +61,7 @@ public class CarouselTwoNavAdapter extends RecyclerView.Adapter<CarouselTwoNavAd
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_carousel_nav, viewGroup, false);
-        ItemHolder itemHolder = new ItemHolder(view);
-        return itemHolder;
+        return new ItemHolder(view);
     }
 
     @Override

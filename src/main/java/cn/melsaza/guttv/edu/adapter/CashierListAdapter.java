@@ -42,8 +42,7 @@ public class CashierListAdapter extends RecyclerView.Adapter<CashierListAdapter.
     @Override
     public SelectPackageHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_cashier, viewGroup, false);
-        SelectPackageHolder holder = new SelectPackageHolder(view);
-        return holder;
+        return new SelectPackageHolder(view);
     }
 
     @Override

@@ -164,8 +164,8 @@ public class CollectionResultAdapter extends RecyclerView.Adapter<CollectionResu
     /**
      * Resets checkNum to 0 in either mode and clears the beans' flags.
      */
-    public void setIsCheck(boolean isCompile) {
-        this.isCheck = isCompile;
+    public void setIsCheck(boolean isCheck) {
+        this.isCheck = isCheck;
         checkNum = 0;
         if (data != null) {
             for (MyCollectionData.FavoriteListBean bean : data) {

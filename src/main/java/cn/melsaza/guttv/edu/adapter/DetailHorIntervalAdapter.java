@@ -61,10 +61,10 @@ public class DetailHorIntervalAdapter extends RecyclerView.Adapter<DetailHorInte
     @Override
     public int getItemCount() {
         // Rounds up: 25 episodes give 3 intervals, 30 give 3, and 0 gives none.
-        if(totalCount % 10 == 0) {
-            count = totalCount / 10;
+        if(totalCount % unit == 0) {
+            count = totalCount / unit;
         } else {
-            count = totalCount / 10 + 1;
+            count = totalCount / unit + 1;
         }
         return count;
     }
@@ -94,7 +94,7 @@ public class DetailHorIntervalAdapter extends RecyclerView.Adapter<DetailHorInte
     public void updateCurrentPlayPosition(int position) {
         // Takes a zero-based episode index: 0–9 map to interval 0 and 10 maps to interval 1. Only
         // the old and new rows are rebound, and only when the interval actually changes.
-        int dramaIndex = position/10;
+        int dramaIndex = position/unit;
         if(dramaIndex != currentIntervalIndex) {
             int olderIndex = currentIntervalIndex;
             currentIntervalIndex = dramaIndex;

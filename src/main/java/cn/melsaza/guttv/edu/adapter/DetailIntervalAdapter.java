@@ -63,10 +63,10 @@ public class DetailIntervalAdapter extends RecyclerView.Adapter<DetailIntervalAd
     @Override
     public int getItemCount() {
         // Rounds up: 21 episodes give 3 intervals (1-10, 11-20, 21-21), and 0 episodes give none.
-        if(totalCount % 10 == 0) {
-            count = totalCount / 10;
+        if(totalCount % unit == 0) {
+            count = totalCount / unit;
         } else {
-            count = totalCount / 10 + 1;
+            count = totalCount / unit + 1;
         }
         return count;
     }
@@ -96,7 +96,7 @@ public class DetailIntervalAdapter extends RecyclerView.Adapter<DetailIntervalAd
         // Takes a zero-based episode index: index 9 stays in interval 0 and index 10 moves to
         // interval 1. Rows are rebound only when the interval changes, and only the two affected
         // rows.
-        int dramaIndex = position/10;
+        int dramaIndex = position/unit;
         if(dramaIndex != currentIntervalIndex) {
             int olderIndex = currentIntervalIndex;
             currentIntervalIndex = dramaIndex;

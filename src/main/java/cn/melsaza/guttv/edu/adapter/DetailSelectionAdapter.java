@@ -41,8 +41,7 @@ public class DetailSelectionAdapter extends RecyclerView.Adapter<DetailSelection
     @Override
     public DetailSelectionAdapter.SelectionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selection, parent, false);
-        SelectionHolder selectionHolder = new SelectionHolder(view);
-        return selectionHolder;
+        return new SelectionHolder(view);
     }
 
     @Override

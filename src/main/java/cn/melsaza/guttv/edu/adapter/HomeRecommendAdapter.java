@@ -26,14 +26,14 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
     private String TAG = "HomeRecommendAdapter";
     private Context mContext;
     private List<HomeRecommendData.RemdListBean.RemmendListBean> recommendList;
-    private ClickHomeRecommendListener listenr;
+    private ClickHomeRecommendListener listener;
 
 
     public HomeRecommendAdapter(Context context, List<HomeRecommendData.RemdListBean.RemmendListBean> list,
-                                ClickHomeRecommendListener listenr) {
+                                ClickHomeRecommendListener listener) {
         mContext = context;
         recommendList = list;
-        this.listenr = listenr;
+        this.listener = listener;
     }
 
     @NonNull
@@ -92,7 +92,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
             bHolder.recyclerView.setItemAnimator(null);
 
             // Passes the outer position so item clicks report both the row and the item.
-            HomeRecommendHAdapter hAdapter = new HomeRecommendHAdapter(mContext, bean, listenr, position);
+            HomeRecommendHAdapter hAdapter = new HomeRecommendHAdapter(mContext, bean, listener, position);
             bHolder.recyclerView.setAdapter(hAdapter);
 
         } else if (holder instanceof CViewHolder) {
@@ -100,7 +100,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
             LinearLayoutManager manager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
             cHolder.recyclerView.setLayoutManager(manager);
             cHolder.recyclerView.setItemAnimator(null);
-            HomeRecommendHAdapter hAdapter = new HomeRecommendHAdapter(mContext, bean, listenr, position);
+            HomeRecommendHAdapter hAdapter = new HomeRecommendHAdapter(mContext, bean, listener, position);
             cHolder.recyclerView.setAdapter(hAdapter);
 
         } else if (holder instanceof DViewHolder) {
@@ -108,7 +108,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
             LinearLayoutManager manager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
             dHolder.recyclerView.setLayoutManager(manager);
             dHolder.recyclerView.setItemAnimator(null);
-            HomeRecommendHAdapter hAdapter = new HomeRecommendHAdapter(mContext, bean, listenr, position);
+            HomeRecommendHAdapter hAdapter = new HomeRecommendHAdapter(mContext, bean, listener, position);
             dHolder.recyclerView.setAdapter(hAdapter);
 
         } else if (holder instanceof EViewHolder) {
@@ -120,7 +120,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
 
             // HomeRecommendGAdapter chooses the item layout from the row bean's type, not from
             // this view type.
-            HomeRecommendGAdapter gAdapter = new HomeRecommendGAdapter(mContext, bean, listenr, position);
+            HomeRecommendGAdapter gAdapter = new HomeRecommendGAdapter(mContext, bean, listener, position);
             eHolder.recyclerView.setAdapter(gAdapter);
 
         } else if (holder instanceof FViewHolder) {
@@ -129,7 +129,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
             fHolder.recyclerView.setLayoutManager(manager);
             fHolder.recyclerView.setItemAnimator(null);
 
-            HomeRecommendGAdapter gAdapter = new HomeRecommendGAdapter(mContext, bean, listenr, position);
+            HomeRecommendGAdapter gAdapter = new HomeRecommendGAdapter(mContext, bean, listener, position);
             fHolder.recyclerView.setAdapter(gAdapter);
 
         } else if (holder instanceof QViewHolder) {
@@ -138,7 +138,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
             qHolder.recyclerView.setLayoutManager(manager);
             qHolder.recyclerView.setItemAnimator(null);
 
-            HomeRecommendGAdapter gAdapter = new HomeRecommendGAdapter(mContext, bean, listenr, position);
+            HomeRecommendGAdapter gAdapter = new HomeRecommendGAdapter(mContext, bean, listener, position);
             qHolder.recyclerView.setAdapter(gAdapter);
 
         }

@@ -39,16 +39,16 @@ public class HomeRecommendGAdapter extends RecyclerView.Adapter {
     /**
      * Position of the row in the outer list, passed back with every click.
      */
-    private int mFatchPos = -1;
+    private int groupPosition = -1;
 
 
     public HomeRecommendGAdapter(Context context, HomeRecommendData.RemdListBean.RemmendListBean remmendListBean,
-                                 ClickHomeRecommendListener listener, int mFatchPos) {
+                                 ClickHomeRecommendListener listener, int groupPosition) {
         mContext = context;
         type = remmendListBean.getType();
         contentList = remmendListBean.getContentList();
         this.listener = listener;
-        this.mFatchPos = mFatchPos;
+        this.groupPosition = groupPosition;
     }
 
     @NonNull
@@ -121,7 +121,7 @@ public class HomeRecommendGAdapter extends RecyclerView.Adapter {
                 } else {
                     assetCode = bean.getAssetCode();
                 }
-                listener.onClickItem(action, assetCode, bean.getShowName(), bean.getPosterUrl(), mFatchPos, position);
+                listener.onClickItem(action, assetCode, bean.getShowName(), bean.getPosterUrl(), groupPosition, position);
             }
         });
     }

@@ -41,19 +41,19 @@ public class HomeRecommendHAdapter extends RecyclerView.Adapter {
      * Index of this block in the outer list. It is passed back on click so the listener can tell
      * which row the item came from.
      */
-    private int mFatchPos = -1;
+    private int groupPosition = -1;
     /**
-     * @param fatchPos  父级pos
+     * @param groupPosition  父级pos
      */
     public HomeRecommendHAdapter(Context context,
                                  HomeRecommendData.RemdListBean.RemmendListBean dto,
                                  ClickHomeRecommendListener listener,
-                                 int fatchPos){
+                                 int groupPosition){
         mContext = context;
         type = dto.getType();
         contentList = dto.getContentList();
         this.listener = listener;
-        mFatchPos = fatchPos;
+        this.groupPosition = groupPosition;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class HomeRecommendHAdapter extends RecyclerView.Adapter {
                 if(TextUtils.equals(action, "OPEN_H5") || TextUtils.equals(action, "OPEN_LIVE_PLAYER") || TextUtils.equals(action, "OPEN_TV_PLAYER")){
                     assetCode = bean.getOpenUrl();
                 }
-                listener.onClickItem(action,assetCode, bean.getShowName(), bean.getPosterUrl(), mFatchPos, position);
+                listener.onClickItem(action,assetCode, bean.getShowName(), bean.getPosterUrl(), groupPosition, position);
             }
         });
     }

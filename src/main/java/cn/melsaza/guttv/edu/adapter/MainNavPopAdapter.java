@@ -77,12 +77,12 @@ public class MainNavPopAdapter extends RecyclerView.Adapter<MainNavPopAdapter.Na
                 @Override
                 public void onClick(View v) {
                     if(listener != null){
-                        int parseInt = Integer.parseInt(v.getTag().toString());
+                        int position = Integer.parseInt(v.getTag().toString());
                         // Clicking the item that is already selected does nothing. Otherwise the
                         // selection moves before the listener is told.
-                        if(parseInt != currentPosition){
-                            updatePosition(parseInt);
-                            listener.clickNav(parseInt);
+                        if(position != currentPosition){
+                            updatePosition(position);
+                            listener.clickNav(position);
                         }
                     }
                 }

@@ -37,9 +37,9 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.VH> {
         try{
             // The timestamp is in seconds, and the long multiplier turns it into milliseconds. For
             // example, 60 becomes 60000 ms.
-            String tt = new SimpleDateFormat("MM-dd HH:mm").format(bean.getTimestamp() * 1000L);
-            Log.e("","onBindViewHolder: "+bean.getTimestamp()+"\t"+tt);
-            holder.tvDate.setText(tt);
+            String dateText = new SimpleDateFormat("MM-dd HH:mm").format(bean.getTimestamp() * 1000L);
+            Log.e("","onBindViewHolder: "+bean.getTimestamp()+"\t"+dateText);
+            holder.tvDate.setText(dateText);
         }catch(Exception e){
             e.printStackTrace();
             holder.tvDate.setText("");

@@ -49,8 +49,7 @@ public class OrderPriceAdapter extends RecyclerView.Adapter<OrderPriceAdapter.Se
     @Override
     public SelectPackageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_price, parent, false);
-        SelectPackageHolder holder = new SelectPackageHolder(view);
-        return holder;
+        return new SelectPackageHolder(view);
 
     }
 

@@ -104,13 +104,13 @@ public class MD5Util {
 	}
 
 	/***
-	 * MD5加码 生成32位md5码，截取前l位
+	 * MD5加码 生成32位md5码，截取前length位
 	 * 
 	 * @param inStr
-	 * @param l
+	 * @param length
 	 * @return
 	 */
-	public static String getMD5(String inStr, int l) {
+	public static String getMD5(String inStr, int length) {
 		MessageDigest md5 = null;
 		try {
 			md5 = MessageDigest.getInstance("MD5");
@@ -129,8 +129,8 @@ public class MD5Util {
 			}
 			hexValue.append(Integer.toHexString(val));
 		}
-		// l must be between 0 and 32, otherwise substring throws.
-		return hexValue.toString().substring(0, l);
+		// length must be between 0 and 32, otherwise substring throws.
+		return hexValue.toString().substring(0, length);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -50,16 +50,16 @@ public class MacUtil {
                     if (macBytes == null) {
                         Mac = "";
                     }
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     for (byte b : macBytes) {
                         // Uppercase pairs: Formatter adds 256 to a negative byte, so -1 gives
                         // "FF:". The trailing colon is removed below.
-                        res1.append(String.format("%02X:", b));
+                        macBuilder.append(String.format("%02X:", b));
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macBuilder.length() > 0) {
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    Mac = res1.toString();
+                    Mac = macBuilder.toString();
                 }
             }
         } catch (Exception ex) {

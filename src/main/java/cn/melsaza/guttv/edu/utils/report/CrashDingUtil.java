@@ -99,7 +99,7 @@ public class CrashDingUtil {
                             content = jsonifyLog.getString("backtrace");
                             // For native crashes the native backtrace is sent, followed by the
                             // Java stack trace.
-                            content = content + jsonifyLog.getString("java stacktrace").toString();
+                            content = content + jsonifyLog.getString("java stacktrace");
                         } else { //Java 异常
                             content = jsonifyLog.getString("java stacktrace");
                         }
