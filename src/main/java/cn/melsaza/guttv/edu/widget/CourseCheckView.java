@@ -137,8 +137,9 @@ public class CourseCheckView extends LinearLayout {
 
     /**
      * A null list ignores the whole call, and the back data is not stored either. The back data
-     * must be non-null, and its leftPosition must index the built left list, because line 129
-     * reads it unchecked. The first load highlights the first right entry, not the stored rightId.
+     * must be non-null, and its leftPosition must index the built left list, because the title
+     * lookup leftMenuItemDataList.get(leftIndex) reads it unchecked. The first load highlights the
+     * first right entry, not the stored rightId.
      */
     public void setData(List<ListCateGoryData> listCateGoryData, CourseCheckViewBackData courseCheckViewBackData) {
         if (null != listCateGoryData) {

@@ -57,8 +57,8 @@ public class DetailHorSelectionPopupWindow extends PopupWindow {
 
     private void initUI() {
         //横向适配器设置
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        recyclerViewInterval.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        recyclerViewInterval.setLayoutManager(linearLayoutManager);
         // The interval adapter receives only the count, so programList must be non-null here.
         intervalAdapter = new DetailHorIntervalAdapter(mContext, programList.size());
         // Animators are off on both lists so position highlight updates repaint in place without

@@ -67,8 +67,8 @@ public class DetailVerSelectionPopupWindow extends PopupWindow implements View.O
         // The back button is the only view routed through this class's onClick.
         btnVerSelectionBack.setOnClickListener(this);
         //横向适配器设置
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        recyclerViewInterval.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        recyclerViewInterval.setLayoutManager(linearLayoutManager);
         // This receives only the program count, not the list itself.
         intervalAdapter = new DetailIntervalAdapter(mContext, programList.size());
         // Item animators are off so updateCurrentPlayPosition repaints highlights in place.

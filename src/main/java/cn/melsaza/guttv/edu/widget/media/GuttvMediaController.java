@@ -131,7 +131,7 @@ public class GuttvMediaController extends RelativeLayout implements View.OnClick
         mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
 
         //封面
-        ivCover = (View) findViewById(R.id.iv_cover);
+        ivCover = findViewById(R.id.iv_cover);
         //缓冲界面
         containerBuffer = (LinearLayout) findViewById(R.id.container_buffer);
         iconLoading = (ImageView) findViewById(R.id.icon_loading);
@@ -585,9 +585,9 @@ public class GuttvMediaController extends RelativeLayout implements View.OnClick
         // adjusts it. The value read here is the current position in milliseconds.
         mDragging = true;
         hideController();
-        int duration = (int) mPlayerControl.getCurrentPosition();
-        tvMidTime.setText(stringForTime(duration) + "/" + durationStr);
-        midProgress.setProgress(duration);
+        int position = (int) mPlayerControl.getCurrentPosition();
+        tvMidTime.setText(stringForTime(position) + "/" + durationStr);
+        midProgress.setProgress(position);
         containerMidBar.setVisibility(View.VISIBLE);
     }
 
@@ -665,7 +665,7 @@ public class GuttvMediaController extends RelativeLayout implements View.OnClick
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(aLong -> {
                         long tcpSpeed = mPlayerControl.getTcpSpeed();
-                        String realSpeed = String.format(Locale.US, "%s", formatedSpeed(tcpSpeed, 1000L));
+                        String realSpeed = formatedSpeed(tcpSpeed, 1000L);
                         tvNetSpeed.setText(realSpeed);
                     }).subscribe();
         }

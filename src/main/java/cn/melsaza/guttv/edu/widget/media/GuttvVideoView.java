@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import cn.melsaza.guttv.edu.constant.AppConstant;
 import cn.melsaza.guttv.edu.listener.ClickCotrollerListener;
 import cn.melsaza.guttv.edu.utils.LogUtil;
 import cn.melsaza.guttv.edu.utils.PlayUrlUtil;
@@ -42,7 +43,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
     private Context mAppContext;
 
     // 播放状态：-1 出错，0 空闲，1 准备中，2 准备完成，3 播放中，4 暂停，5 播放完成
-    private int mCurrentState = 0;// 当前播放状态
+    private int mCurrentState = AppConstant.STATE_IDLE;// 当前播放状态
     private float mDensity = 1f;
 
     private SurfaceView mSurfaceView;
@@ -56,7 +57,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
 
     private boolean isFirstScroll = false;
     private boolean isLongPress = false;// 是否长按中
-    private int SCROLL_FLAG = 0;
+    private int scrollFlag = 0;
     private GestureDetector gestureDetector;
 
     private IMediaPlayer mMediaPlayer = null;
@@ -122,7 +123,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
         // Focus is taken at construction so key and touch input reach this view.
         requestFocus();
 
-        mCurrentState = 0;
+        mCurrentState = AppConstant.STATE_IDLE;
     }
 
     // 添加SurfaceView到界面
@@ -139,7 +140,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
 
         mSurfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mSurfaceView.getHolder().addCallback(mSurfaceCallback);
-        mCurrentState = 0;
+        mCurrentState = AppConstant.STATE_IDLE;
     }
 
     // 添加播放、暂停视图
@@ -227,12 +228,12 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setScreenOnWhilePlaying(true);
                 mMediaPlayer.prepareAsync();
-                mCurrentState = 1;
+                mCurrentState = AppConstant.STATE_PREPARING;
 
             } catch (IOException e) {
                 // Only IOException is caught. The state is set to -1 and the internal error
                 // listener shows the message and notifies errorListener.
-                mCurrentState = -1;
+                mCurrentState = AppConstant.STATE_ERROR;
                 if (mErrorListener != null) {
                     mErrorListener.onError(mMediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 }
@@ -287,7 +288,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
                 mMediaPlayer.release();
                 mMediaPlayer = null;
 
-                mCurrentState = 0;
+                mCurrentState = AppConstant.STATE_IDLE;
 
                 AudioManager mAudioManager = (AudioManager) mAppContext.getSystemService(Context.AUDIO_SERVICE);
                 mAudioManager.abandonAudioFocus(null);
@@ -311,7 +312,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
         if (isInPlaybackState()) {
             try {
                 mMediaPlayer.start();
-                mCurrentState = 3;
+                mCurrentState = AppConstant.STATE_PLAYING;
                 if (mMediaController != null) {
                     mMediaController.togglePauseBg();
                 }
@@ -331,7 +332,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
             if (mMediaPlayer.isPlaying()) {
                 try {
                     mMediaPlayer.pause();
-                    mCurrentState = 4;
+                    mCurrentState = AppConstant.STATE_PAUSED;
                     if (mMediaController != null) {
                         mMediaController.togglePauseBg();
                     }
@@ -418,9 +419,9 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
         // True for states 2 to 5: prepared, playing, paused or completed. Error, idle and
         // preparing are excluded, and so is a null player.
         return (mMediaPlayer != null
-                && mCurrentState != -1
-                && mCurrentState != 0
-                && mCurrentState != 1);
+                && mCurrentState != AppConstant.STATE_ERROR
+                && mCurrentState != AppConstant.STATE_IDLE
+                && mCurrentState != AppConstant.STATE_PREPARING);
     }
 
     @Override
@@ -434,8 +435,8 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
     }
 
     @Override
-    public void toggleController(boolean isVetical) {
-        mMediaController.changeScreen(isVetical);
+    public void toggleController(boolean isHor) {
+        mMediaController.changeScreen(isHor);
     }
 
     @Override
@@ -534,12 +535,12 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
     public void clickPause() {
         // This toggles only between playing (3) and paused (4). Any other state is ignored and no
         // listener is called.
-        if (mCurrentState == 3) {
+        if (mCurrentState == AppConstant.STATE_PLAYING) {
             pause();
             if (mediaPlayStateListener != null) {
                 mediaPlayStateListener.onPause();
             }
-        } else if (mCurrentState == 4) {
+        } else if (mCurrentState == AppConstant.STATE_PAUSED) {
             start();
             if (mediaPlayStateListener != null) {
                 mediaPlayStateListener.onResume();
@@ -580,9 +581,9 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
     }
 
     // 投屏状态改变，更改进度
-    public void throwUpdataProgress(int currentProgress, int totalProgress) {
+    public void throwUpdataProgress(int totalProgress, int currentProgress) {
         if (mMediaController != null) {
-            mMediaController.throwUpdataProgress(currentProgress, totalProgress);
+            mMediaController.throwUpdataProgress(totalProgress, currentProgress);
         }
     }
 
@@ -632,14 +633,14 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
         // Swipe seeking is allowed only in a playback state and only while casting status is 0.
         // Any other status from toggleThrowLayout turns it off.
         if (isInPlaybackState() && mMediaController != null && currentThrowState == 0) {
-            // Only the first scroll event after onDown decides direction. SCROLL_FLAG then stays 1
+            // Only the first scroll event after onDown decides direction. scrollFlag then stays 1
             // until ACTION_UP, even if the finger turns vertical.
             if (isFirstScroll && Math.abs(distanceX) >= Math.abs(distanceY)) {
                 mMediaController.showMidLayout();// 表示左右滑动
-                SCROLL_FLAG = 1;
+                scrollFlag = 1;
             }
 
-            if (SCROLL_FLAG == 1) {
+            if (scrollFlag == 1) {
                 if (Math.abs(distanceX) > Math.abs(distanceY)) {
                     // GestureDetector gives distance as previous minus current. A positive
                     // distanceX means the finger moved left, so false is passed. A move to the
@@ -673,10 +674,10 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
         // The flags are handled and reset before the detector sees ACTION_UP. A plain tap with no
         // swipe, no long press and no error toggles the controller.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (SCROLL_FLAG == 1) {// 左右滑动
+            if (scrollFlag == 1) {// 左右滑动
                 mMediaController.hideMidLayout();
-            } else if (SCROLL_FLAG == 0) {// 其它
-                if (isLongPress || mCurrentState == -1) {// 长按或播放出错，不显示控制条
+            } else if (scrollFlag == 0) {// 其它
+                if (isLongPress || mCurrentState == AppConstant.STATE_ERROR) {// 长按或播放出错，不显示控制条
                     // Do Nothing
                 } else {
                     mMediaController.toggleControllerVisiblity();// 切换显示状态
@@ -684,7 +685,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
             }
 
             isLongPress = false;
-            SCROLL_FLAG = 0;
+            scrollFlag = 0;
         }
 
         return gestureDetector.onTouchEvent(event);
@@ -751,7 +752,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
         @Override
         public void onPrepared(IMediaPlayer mp) {
             LogUtil.e(TAG, "onPrepared");
-            mCurrentState = 2;// 播放器准备完成
+            mCurrentState = AppConstant.STATE_PREPARED;// 播放器准备完成
 
             if (preparedListener != null) {
                 preparedListener.onPrepared();
@@ -775,7 +776,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             LogUtil.e(TAG, "onError " + what);
 
-            mCurrentState = -1;
+            mCurrentState = AppConstant.STATE_ERROR;
 
             if (mMediaController != null) {
                 mMediaController.showErrorMsg("视频解析失败，请稍后重试(" + what + ")");
@@ -821,7 +822,7 @@ public class GuttvVideoView extends FrameLayout implements GuttvPlayerControl, G
             // position of 598500 qualifies, but a callback at 300000 leaves mCurrentState
             // unchanged and the completion listener is not told.
             if (mp.getCurrentPosition() >= mp.getDuration() - 2000) {
-                mCurrentState = 5;
+                mCurrentState = AppConstant.STATE_PLAYBACK_COMPLETED;
                 if (completionListener != null) {
                     completionListener.onCompletion();
                 }

@@ -344,7 +344,7 @@ public class ZkMediaController extends RelativeLayout implements View.OnClickLis
                 break;
             case R.id.btn_ver_pause:
                 // Pausing restarts the 5-second fade, so the controller stays up after the tap.
-                show(5000);
+                show(sDefaultTimeout);
                 controllerListener.clickPause();
                 break;
             case R.id.btn_ver_full:
@@ -361,7 +361,7 @@ public class ZkMediaController extends RelativeLayout implements View.OnClickLis
                 controllerListener.clickCollect();
                 break;
             case R.id.btn_hor_pause:
-                show(5000);
+                show(sDefaultTimeout);
                 controllerListener.clickPause();
                 break;
             case R.id.btn_hor_next:
@@ -421,10 +421,10 @@ public class ZkMediaController extends RelativeLayout implements View.OnClickLis
                 LelinkSourceSDK.getInstance().seekTo(seekVerProgress.getProgress() / 1000);
             }
         }
-        // mDragging must be cleared before show(5000), since show reposts mShowProgress and
-        // setProgress returns 0 while dragging.
+        // mDragging must be cleared before show(sDefaultTimeout), since show reposts mShowProgress
+        // and setProgress returns 0 while dragging.
         mDragging = false;
-        show(5000);
+        show(sDefaultTimeout);
     }
 
     /**
@@ -542,7 +542,7 @@ public class ZkMediaController extends RelativeLayout implements View.OnClickLis
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(aLong -> {
                         long n = mIBinder.getTcpSpeed();
-                        String netSpeed = String.format(Locale.US, "%s", formatedSpeed(n, 1000));
+                        String netSpeed = formatedSpeed(n, 1000);
                         this.tvNetSpeed.setText(netSpeed);
                     }).subscribe();
         }
@@ -584,9 +584,9 @@ public class ZkMediaController extends RelativeLayout implements View.OnClickLis
         // gives "999 B/s".
         float bytes_per_sec = ((float) bytes) * 1000.f / elapsed_milli;
         if (bytes_per_sec >= 1000 * 1000) {
-            return String.format(Locale.US, "%.2f MB/s", ((float) bytes_per_sec) / 1000 / 1000);
+            return String.format(Locale.US, "%.2f MB/s", bytes_per_sec / 1000 / 1000);
         } else if (bytes_per_sec >= 1000) {
-            return String.format(Locale.US, "%.1f KB/s", ((float) bytes_per_sec) / 1000);
+            return String.format(Locale.US, "%.1f KB/s", bytes_per_sec / 1000);
         } else {
             return String.format(Locale.US, "%d B/s", (long) bytes_per_sec);
         }
