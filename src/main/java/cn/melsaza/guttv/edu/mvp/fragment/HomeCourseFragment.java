@@ -283,10 +283,10 @@ public class HomeCourseFragment extends BaseFragment<HomeCourseContract.Presente
     }
 
 
-    private View makeTabView(String k) {
-        View view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.item_main_nav, null);
+    private View makeTabView(String title) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_main_nav, null);
         TextView tv = view.findViewById(R.id.nav_title);
-        tv.setText(k);
+        tv.setText(title);
         return view;
     }
 

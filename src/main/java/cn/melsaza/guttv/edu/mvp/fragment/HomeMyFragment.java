@@ -65,7 +65,7 @@ public class HomeMyFragment extends BaseFragment<HomeMyContract.Presenter> imple
      * Set just before opening the app's settings page so that onResume on return calls startCall;
      * startCall clears it again, so one trip to settings gives at most one automatic call.
      */
-    private boolean isToPriss = false;//是否去设置权限界面
+    private boolean isToPermissionSetting = false;//是否去设置权限界面
 
     /**
      * 加载界面
@@ -340,7 +340,7 @@ public class HomeMyFragment extends BaseFragment<HomeMyContract.Presenter> imple
         setUserView();//查询用户信息
         setCourseConversion();//课程兑换处理
 
-        if (isToPriss) {
+        if (isToPermissionSetting) {
             //跳到拨打电话界面
             startCall();
         }
@@ -409,8 +409,7 @@ public class HomeMyFragment extends BaseFragment<HomeMyContract.Presenter> imple
     }
 
     public static HomeMyFragment newInstance() {
-        HomeMyFragment fragment = new HomeMyFragment();
-        return fragment;
+        return new HomeMyFragment();
     }
 
     /**
@@ -423,12 +422,12 @@ public class HomeMyFragment extends BaseFragment<HomeMyContract.Presenter> imple
         // again.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             //无权限
-            isToPriss = false;
+            isToPermissionSetting = false;
 
         } else {
             //判断是否去拨打电话
-            if (isToPriss) {
-                isToPriss = false;
+            if (isToPermissionSetting) {
+                isToPermissionSetting = false;
                 callPhone(true);
             }
         }
@@ -438,22 +437,22 @@ public class HomeMyFragment extends BaseFragment<HomeMyContract.Presenter> imple
      * true dials directly through ACTION_CALL; false shows the dialog that leads to the app's
      * permission settings instead.
      */
-    public void callPhone(boolean isHavePiss) {
-        if (isHavePiss) {
+    public void callPhone(boolean hasCallPermission) {
+        if (hasCallPermission) {
             //跳到拨打电话界面
             Intent intent = new Intent(Intent.ACTION_CALL);
             Uri data = Uri.parse("tel:" + tvPhoneCode.getText().toString().trim());
             intent.setData(data);
             startActivity(intent);
         } else {
-            showDialogBirthday();
+            showPermissionDialog();
         }
     }
 
     /**
      * 跳转说明对话框
      */
-    public void showDialogBirthday() {
+    public void showPermissionDialog() {
         // The dialog and its listener are built once on first use and reused after that.
         if (mGetPrissDialog == null) {
             mGetPrissDialog = new GetPrissDialog(getActivity());
@@ -462,7 +461,7 @@ public class HomeMyFragment extends BaseFragment<HomeMyContract.Presenter> imple
                 public void setOnClickListener() {
                     // Raise the flag before leaving, because onResume runs when the user comes
                     // back from the settings page and only dials while this flag is true.
-                    isToPriss = true;
+                    isToPermissionSetting = true;
                     //跳转到应用权限
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

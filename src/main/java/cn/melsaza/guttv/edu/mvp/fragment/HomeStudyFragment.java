@@ -170,7 +170,7 @@ public class HomeStudyFragment extends BaseFragment<HomeStudyContract.Presenter>
         presenter.goHasDay();
         // delectList still holds the rows just deleted. Reaching 20 rows, one full page at
         // pageLimit, selects the larger first argument.
-        if (delectList.size() >= 20) {
+        if (delectList.size() >= pageLimit) {
             presenter.goGetAllPlayHistory(2000, 0, "", pageNumber, pageLimit);
         } else {
             presenter.goGetAllPlayHistory(1300, 0, "", pageNumber, pageLimit);

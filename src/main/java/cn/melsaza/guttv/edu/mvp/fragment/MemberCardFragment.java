@@ -79,9 +79,8 @@ public class MemberCardFragment extends BaseFragment<MemberCardContract.Presente
      * 并根据升级规则决定一键升级按钮的显示*/
     public void setView() {
         String end = ListBean.getExpireTime();
-        // istime drives both the card style and the upgrade button. The branches below treat true
-        // as not yet expired.
-        boolean istime = DateUtils.compareTwoTimeStr(serverTimeStr, "yyyy-MM-dd HH:mm:ss", end, "yyyy-MM-dd HH:mm:ss");
+        // notExpired drives both the card style and the upgrade button.
+        boolean notExpired = DateUtils.compareTwoTimeStr(serverTimeStr, "yyyy-MM-dd HH:mm:ss", end, "yyyy-MM-dd HH:mm:ss");
         //是否可以升级,的判断
         //卡片背景,显示信息
         if (TextUtils.isEmpty(ListBean.getCode())) {
@@ -103,7 +102,7 @@ public class MemberCardFragment extends BaseFragment<MemberCardContract.Presente
             String expireDate = DateUtils.timeStrToTimeStr(end, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
             //标题
             tvTitle.setText(ListBean.getMemberEpgName());
-            if (istime) {//没到期
+            if (notExpired) {//没到期
                 tvTime.setText("将于" + expireDate + "到期");
                 // Non-expired cards cycle their backgrounds a, b, c by position. For example,
                 // position 4 gives 4 % 3 = 1, so background b.
@@ -129,7 +128,7 @@ public class MemberCardFragment extends BaseFragment<MemberCardContract.Presente
             btnClassUp.setVisibility(View.GONE);
         } else {//有原始套餐的升级遵循老规则
             if (ListBean.isUpgrade()) {//已经升级了
-                if (istime) {//没过期的直接隐藏
+                if (notExpired) {//没过期的直接隐藏
                     btnClassUp.setVisibility(View.GONE);
                 } else {//过期的显示已经升级
                     btnClassUp.setVisibility(View.VISIBLE);
@@ -140,7 +139,7 @@ public class MemberCardFragment extends BaseFragment<MemberCardContract.Presente
                     btnClassUp.setBackgroundResource(R.drawable.btn_menber_center_uped);
                 }
             } else {//没有升级
-                if (istime) {
+                if (notExpired) {
                     if (TextUtils.isEmpty(ListBean.getNewRightPkgName())) {//新套餐没有的直接隐藏
                         btnClassUp.setVisibility(View.GONE);
                     } else {//新套餐有的显示一键升级

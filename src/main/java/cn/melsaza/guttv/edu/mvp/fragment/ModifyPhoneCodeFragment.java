@@ -103,8 +103,7 @@ public class ModifyPhoneCodeFragment extends BaseFragment<ModifyPhoneCodeContrac
      * Sets no arguments; the phone number arrives later through setPhoneCode.
      */
     public static ModifyPhoneCodeFragment newInstance() {
-        ModifyPhoneCodeFragment fragment=new ModifyPhoneCodeFragment();
-        return fragment;
+        return new ModifyPhoneCodeFragment();
     }
 
     @Override

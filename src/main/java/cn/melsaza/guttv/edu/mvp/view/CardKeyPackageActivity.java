@@ -50,7 +50,7 @@ public class CardKeyPackageActivity extends BaseActivity<CardKeySelectContract.P
     private CardPriceDialog mCardPriceDialog;
     private String commodityCode;
     private String cardCode;
-    private boolean isToPriss = false;
+    private boolean isToPermissionSetting = false;
     private GetPrissDialog mGetPrissDialog;
 
     @Override
@@ -105,9 +105,9 @@ public class CardKeyPackageActivity extends BaseActivity<CardKeySelectContract.P
      *  回调套餐
      * */
     @Override
-    public void onClickItem(String policyName, String policyCode, String policyAmount) {
-        // Only the policy code and amount are needed. The name is not used.
-        showSure(policyCode, policyAmount);
+    public void onClickItem(String type, String policyCode, String policyName) {
+        // Only the policy code and name are needed. The type is not used.
+        showSure(policyCode, policyName);
     }
 
     @Override
@@ -171,15 +171,15 @@ public class CardKeyPackageActivity extends BaseActivity<CardKeySelectContract.P
     }
 
     /*展示确认套餐*/
-    public void showSure(String Code, String Amount) {
+    public void showSure(String policyCode, String policyName) {
         // A new confirmation dialog is built on every item click. Confirming shows loading and
         // redeems the card with the selected policy code.
-        mCardPriceDialog = new CardPriceDialog(CardKeyPackageActivity.this, "1", Amount);
+        mCardPriceDialog = new CardPriceDialog(CardKeyPackageActivity.this, "1", policyName);
         mCardPriceDialog.setOnClickListenerProvider(new CardPriceDialog.ExitClickListener() {
             @Override
             public void setOnClickListener() {
                 showLoading();
-                presenter.goCourse(cardCode, commodityCode, Code);
+                presenter.goCourse(cardCode, commodityCode, policyCode);
             }
         });
         mCardPriceDialog.show();
@@ -216,9 +216,9 @@ public class CardKeyPackageActivity extends BaseActivity<CardKeySelectContract.P
     @Override
     protected void onResume() {
         super.onResume();
-        // isToPriss is true only after the user was sent to the app settings page. Returning here
-        // retries the call.
-        if (isToPriss) {
+        // isToPermissionSetting is true only after the user was sent to the app settings page.
+        // Returning here retries the call.
+        if (isToPermissionSetting) {
             startCall();
         }
     }
@@ -229,10 +229,10 @@ public class CardKeyPackageActivity extends BaseActivity<CardKeySelectContract.P
         // attempt.
         if (ContextCompat.checkSelfPermission(CardKeyPackageActivity.this, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
-            isToPriss = false;
+            isToPermissionSetting = false;
         } else {
-            if (isToPriss) {
-                isToPriss = false;
+            if (isToPermissionSetting) {
+                isToPermissionSetting = false;
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 Uri data = Uri.parse("tel:" + "400-000-0000");
                 intent.setData(data);
@@ -260,14 +260,14 @@ public class CardKeyPackageActivity extends BaseActivity<CardKeySelectContract.P
             }
         } else {
             //没有权限  显示提示框
-            showDialogBirthday();
+            showPermissionDialog();
         }
     }
 
     /**
      * The permission dialog and its listener are created only once.
      */
-    public void showDialogBirthday() {
+    public void showPermissionDialog() {
         if (null == mGetPrissDialog) {
             mGetPrissDialog = new GetPrissDialog(this);
             mGetPrissDialog.setOnClickListenerProvider(new GetPrissDialog.UpUserInfoOnClickListener() {
@@ -275,7 +275,7 @@ public class CardKeyPackageActivity extends BaseActivity<CardKeySelectContract.P
                 public void setOnClickListener() {
                     // The flag must be set before leaving, so onResume knows to retry the call on
                     // return.
-                    isToPriss = true;
+                    isToPermissionSetting = true;
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.parse("package:" + getPackageName()));

@@ -61,7 +61,7 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
     private List<VerificationData.CommodityListBean> commodityList;
     private List<VerificationData.AssetListBean> assetList;
     private String cardCode = "";
-    private boolean isToPriss = false;
+    private boolean isToPermissionSetting = false;
     private GetPrissDialog mGetPrissDialog;
     private boolean isBind = false;
     private CardKeyErrorDialog mCardKeyErrorDialog;
@@ -130,8 +130,8 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
             } else {
                 refreshLayout.setVisibility(View.VISIBLE);
                 tvTitle.setText("课程兑换");
-                GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-                recycleCourse.setLayoutManager(linearLayoutManager);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+                recycleCourse.setLayoutManager(gridLayoutManager);
                 // Prepends an empty bean to the list taken from the intent, so the real
                 // commodities start at adapter index 1. A copy is changed, not the intent's list.
                 commodityList = new ArrayList<>(commodityList);
@@ -231,24 +231,24 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
     }
 
     @Override
-    public void onClickItem(String type, String code, String position) {
+    public void onClickItem(String type, String code, String nameOrIndex) {
         if ("VIP".equals(type)) {
             // code must hold at least two comma-separated parts: the commodity code, then the
             // policy code. With no comma, codes[1] throws.
             String[] codes = code.split(",");
             // Type "1" marks a VIP item for the price dialog, and "0" marks a course item.
-            showSure("1", codes[0], codes[1], position);
+            showSure("1", codes[0], codes[1], nameOrIndex);
         } else if ("VIP_PRICE".equals(type)) {
             Bundle bundle = new Bundle();
             bundle.putString("code", cardCode);
             bundle.putString("commodityCode", code);
-            // position is parsed as an index into assetList. It must be a decimal string inside
+            // nameOrIndex is parsed as an index into assetList. It must be a decimal string inside
             // the list bounds.
-            bundle.putSerializable("policyList", (Serializable) assetList.get(Integer.parseInt(position)).getPolicyList());
+            bundle.putSerializable("policyList", (Serializable) assetList.get(Integer.parseInt(nameOrIndex)).getPolicyList());
             doAction("OPEN_CARD_KEY_PRICE_SELECT", bundle);
         } else {
             String[] codes = code.split(",");
-            showSure("0", codes[0], codes[1], position);
+            showSure("0", codes[0], codes[1], nameOrIndex);
         }
     }
 
@@ -278,23 +278,23 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
     @Override
     protected void onResume() {
         super.onResume();
-        // isToPriss is set only just before the app settings screen opens. On return, onResume
-        // retries the call if the permission was granted there.
-        if (isToPriss) {
+        // isToPermissionSetting is set only just before the app settings screen opens. On return,
+        // onResume retries the call if the permission was granted there.
+        if (isToPermissionSetting) {
             startCall();
         }
     }
 
     /**
-     * Clears isToPriss on both paths, so later resumes never dial again unless the settings dialog
-     * is used once more.
+     * Clears isToPermissionSetting on both paths, so later resumes never dial again unless the
+     * settings dialog is used once more.
      */
     public void startCall() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            isToPriss = false;
+            isToPermissionSetting = false;
         } else {
-            if (isToPriss) {
-                isToPriss = false;
+            if (isToPermissionSetting) {
+                isToPermissionSetting = false;
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:400-000-0000"));
                 startActivity(intent);
@@ -315,11 +315,11 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
                 startActivity(intent);
             }
         } else {
-            showDialogBirthday();
+            showPermissionDialog();
         }
     }
 
-    public void showDialogBirthday() {
+    public void showPermissionDialog() {
         if (mGetPrissDialog == null) {
             mGetPrissDialog = new GetPrissDialog(this);
             // The listener is set only when the dialog is first created, because the same instance
@@ -327,7 +327,7 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
             mGetPrissDialog.setOnClickListenerProvider(new GetPrissDialog.UpUserInfoOnClickListener() {
                 @Override
                 public void setOnClickListener() {
-                    isToPriss = true;
+                    isToPermissionSetting = true;
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
@@ -355,10 +355,10 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
         }
     }
 
-    public void showSure(String type, String commodityCode, String policyCode, String position) {
+    public void showSure(String type, String commodityCode, String policyCode, String itemName) {
         // A fresh dialog is made on every tap, so the listener captures this item's commodity and
         // policy codes.
-        mCardPriceDialog = new CardPriceDialog(this, type, position);
+        mCardPriceDialog = new CardPriceDialog(this, type, itemName);
         mCardPriceDialog.setOnClickListenerProvider(new CardPriceDialog.ExitClickListener() {
             @Override
             public void setOnClickListener() {

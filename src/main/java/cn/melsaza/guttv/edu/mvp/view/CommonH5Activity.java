@@ -121,9 +121,8 @@ public class CommonH5Activity extends BaseActivity<NoHttpContract.Presenter> {
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 if(!request.isForMainFrame() && request.getUrl().getPath().endsWith("/favicon.ico")){  //网页非主的 ico
                     try {
-                        WebResourceResponse response = new WebResourceResponse("image/png", null,
+                        return new WebResourceResponse("image/png", null,
                                 new BufferedInputStream(view.getContext().getAssets().open("empty_favicon.ico")));
-                        return response;
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -136,9 +135,8 @@ public class CommonH5Activity extends BaseActivity<NoHttpContract.Presenter> {
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 if(url.toLowerCase().contains("/favicon.ico")){  //网页的 ico
                     try {
-                        WebResourceResponse response = new WebResourceResponse("image/png", null,
+                        return new WebResourceResponse("image/png", null,
                                 new BufferedInputStream(view.getContext().getAssets().open("empty_favicon.ico")));
-                        return response;
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;

@@ -51,7 +51,7 @@ public class CourseConversionActivity extends BaseActivity<CourseConversionContr
     private TextView tvRequest;
     private GetPrissDialog mGetPrissDialog;
     private CardKeyErrorDialog mCardKeyErrorDialog;
-    private boolean isToPriss = false;
+    private boolean isToPermissionSetting = false;
     private String cardCode;
 
     @Override
@@ -97,9 +97,8 @@ public class CourseConversionActivity extends BaseActivity<CourseConversionContr
             boolean isChanged = false;
 
             int location = 0;// 记录光标的位置
-            private char[] tempChar;
             private StringBuffer buffer = new StringBuffer();
-            int konggeNumberB = 0;
+            int dashCountBefore = 0;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -114,10 +113,10 @@ public class CourseConversionActivity extends BaseActivity<CourseConversionContr
                 }
                 // Counts the dashes before the edit, so the cursor can be shifted by however many
                 // dashes the reformat adds.
-                konggeNumberB = 0;
+                dashCountBefore = 0;
                 for (int i = 0; i < s.length(); i++) {
                     if (s.charAt(i) == '-') {
-                        konggeNumberB++;
+                        dashCountBefore++;
                     }
                 }
             }
@@ -162,34 +161,32 @@ public class CourseConversionActivity extends BaseActivity<CourseConversionContr
                     }
 
                     index = 0;
-                    int konggeNumberC = 0;
+                    int dashCountAfter = 0;
                     // The indexes count the dashes already inserted: 4, 9 and 14 come after 4, 8
                     // and 12 plain characters. The loop stops at the buffer's end, so no dash is
                     // ever added at the end.
                     while (index < buffer.length()) {
                         if (index == 4) {
                             buffer.insert(index, '-');
-                            konggeNumberC++;
+                            dashCountAfter++;
                         }
 
                         if (index == 9) {
                             buffer.insert(index, '-');
-                            konggeNumberC++;
+                            dashCountAfter++;
                         }
 
                         if (index == 14) {
                             buffer.insert(index, '-');
-                            konggeNumberC++;
+                            dashCountAfter++;
                         }
                         index++;
                     }
                     // Moves the cursor past the newly added dashes. Fewer dashes leave it
                     // unchanged, and it is then clamped to 0..length.
-                    if (konggeNumberC > konggeNumberB) {
-                        location += (konggeNumberC - konggeNumberB);
+                    if (dashCountAfter > dashCountBefore) {
+                        location += (dashCountAfter - dashCountBefore);
                     }
-                    tempChar = new char[buffer.length()];
-                    buffer.getChars(0, buffer.length(), tempChar, 0);
                     String str = buffer.toString();
                     if (location > str.length()) {
                         location = str.length();
@@ -399,9 +396,9 @@ public class CourseConversionActivity extends BaseActivity<CourseConversionContr
     @Override
     protected void onResume() {
         super.onResume();
-        // isToPriss is true only after the user has been sent to the app's settings page, so
-        // returning from there tries the call once.
-        if (isToPriss) {
+        // isToPermissionSetting is true only after the user has been sent to the app's settings
+        // page, so returning from there tries the call once.
+        if (isToPermissionSetting) {
             startCall();
         }
     }
@@ -409,10 +406,10 @@ public class CourseConversionActivity extends BaseActivity<CourseConversionContr
     public void startCall() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // 没有权限
-            isToPriss = false;
+            isToPermissionSetting = false;
         } else {
-            if (isToPriss) {
-                isToPriss = false;
+            if (isToPermissionSetting) {
+                isToPermissionSetting = false;
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "400-000-0000"));
                 startActivity(intent);
@@ -429,17 +426,17 @@ public class CourseConversionActivity extends BaseActivity<CourseConversionContr
             }
         } else {
             // Permission was denied, so the dialog offers a way to the app's settings page.
-            showDialogBirthday();
+            showPermissionDialog();
         }
     }
 
-    public void showDialogBirthday() {
+    public void showPermissionDialog() {
         if (mGetPrissDialog == null) {
             mGetPrissDialog = new GetPrissDialog(CourseConversionActivity.this);
             mGetPrissDialog.setOnClickListenerProvider(new GetPrissDialog.UpUserInfoOnClickListener() {
                 @Override
                 public void setOnClickListener() {
-                    isToPriss = true;
+                    isToPermissionSetting = true;
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));

@@ -272,9 +272,9 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             lastPage = bundle.getString("lastPage", "");
-            productCode = (String) bundle.getString("code", "");
-            productName = (String) bundle.getString("name", "");
-            programCode = (String) bundle.getString("programCode", "");
+            productCode = bundle.getString("code", "");
+            productName = bundle.getString("name", "");
+            programCode = bundle.getString("programCode", "");
         }
         // 优先计算code和pcode
         if (!TextUtils.isEmpty(programCode)) {
@@ -286,7 +286,7 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
         }
         // 如果没有code 展示错误
         if (TextUtils.isEmpty(productCode)) {
-            showErrorView(1, "");
+            showErrorView(VIEW_ERROR, "");
             return;
         }
         // 获取详情数据
@@ -384,13 +384,13 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
         // coursePoint is used as the episode index to open, and playPoint is the offset inside
         // that episode. Integer.parseInt throws NumberFormatException on a non-numeric or null
         // playPoint.
-        int lastDuration = 0;
+        int playPosition = 0;
         if (playHitstorysBean != null) {
-            lastDuration = playHitstorysBean.getCoursePoint();
+            playPosition = playHitstorysBean.getCoursePoint();
             playPoint = Integer.parseInt(playHitstorysBean.getPlayPoint());
         }
         // 初始化
-        initUI(lastDuration);
+        initUI(playPosition);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
     }
 
     @Override
-    public void setCollectionOrCancle(boolean demo) {
+    public void setCollectionOrCancle(boolean isSuccess) {
         collectState = !collectState;
         // true已收藏
         if (collectState) {
@@ -455,7 +455,7 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
             } else {
                 isRequestError = true;
                 hideLoading();
-                showErrorView(1, exception.getErrorName() + exception.getErrorCode());
+                showErrorView(VIEW_ERROR, exception.getErrorName() + exception.getErrorCode());
             }
         }
         // 收藏
@@ -474,17 +474,17 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
             } else {
                 isRequestError = true;
                 hideLoading();
-                showErrorView(1, exception.getErrorName() + exception.getErrorCode());
+                showErrorView(VIEW_ERROR, exception.getErrorName() + exception.getErrorCode());
             }
         }
     }
 
     /**
-     * The parameter is an episode index and hides the field playPoint, which holds the resume
-     * offset. The order state must be resolved first, because the selection adapter receives
+     * The parameter is an episode index; the field playPoint holds the resume offset inside
+     * it. The order state must be resolved first, because the selection adapter receives
      * freeNum and orderState when it is built.
      */
-    private void initUI(int playPoint) {
+    private void initUI(int playPosition) {
         hideLoading();
         // 初始化方向监听
         initOrientationWatchdog();
@@ -493,13 +493,13 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
         tvTeacherName.setText("任课老师 :  " + mDetailData.getActorDisplay());
         selectionManager = new CenterLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewSelection.setLayoutManager(selectionManager);
-        selectionAdapter = new DetailSelectionAdapter(mDetailData.getProgramList(), playPoint, mClickSelectionListener, freeNum, orderState);
+        selectionAdapter = new DetailSelectionAdapter(mDetailData.getProgramList(), playPosition, mClickSelectionListener, freeNum, orderState);
         recyclerViewSelection.setItemAnimator(null);
         recyclerViewSelection.setAdapter(selectionAdapter);
         containerScrollView.setVisibility(View.VISIBLE);
         containerDetailBottom.setVisibility(View.VISIBLE);
         mVideoView.initEnable(true);
-        playTargetPosition(playPoint);
+        playTargetPosition(playPosition);
         presenter.goRecommendData(AppConstant.userCode, AppConstant.serviceGroupCode, "", productCode, "2", "1", 16, 1);
 
     }
@@ -936,14 +936,14 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
     }
 
     @Override
-    public void clickItem(String demo, String code, int position) {
+    public void clickItem(String name, String code, int position) {
         // clickItem opens the chosen course as a new detail screen, then saves history for this
         // one and finishes it.
         if (DoubleClickUtil.getInstance().isDoubleClick()) return;
         Bundle bundle = new Bundle();
         bundle.putString("lastPage", "DET");
         bundle.putString("code", code);
-        bundle.putString("name", demo);
+        bundle.putString("name", name);
         doAction("OPEN_DETAIL", bundle);
         uploadHistory();
         finish();
@@ -994,7 +994,7 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
                     containerVerNoNetBtm.setVisibility(View.VISIBLE);
                 } else {
                     int playState = mVideoView.getPlaybackState();
-                    if (playState == 4 || playState == 3) {
+                    if (playState == AppConstant.STATE_PAUSED || playState == AppConstant.STATE_PLAYING) {
                         playPoint = (int) mVideoView.getCurrentPosition();
                     }
                     mVideoView.releasePlayer();
@@ -1014,10 +1014,10 @@ public class DetailActivity extends BaseActivity<DetailContract.Presenter> imple
                 // 如果已经有数据,则直接播放
                 else {
                     int playState = mVideoView.getPlaybackState();
-                    if (playState == 4) {
+                    if (playState == AppConstant.STATE_PAUSED) {
                         mVideoView.start();
                     }
-                    else if (playState == 3) {
+                    else if (playState == AppConstant.STATE_PLAYING) {
                         mVideoView.start();
                     }
                     // 其他状态

@@ -129,7 +129,7 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
     public void setUpgradeSuccess(UpgradeData upgradeDataBean) {
         try {
             // 判断是否需要OTA升级，不需要则进行鉴权后再初始化信息
-            UpgradeData.ListInfoBean listInfoBean = isStartUpgradeService(upgradeDataBean.getListInfo());
+            UpgradeData.ListInfoBean listInfoBean = findNewerUpgrade(upgradeDataBean.getListInfo());
             // 判断listInfoBean不为空，是强行升级
             if (listInfoBean != null) {
                 Bundle bundle = new Bundle();
@@ -299,7 +299,7 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
      * @param listInfo 可升级列表
      * @return 可升级实体
      */
-    public UpgradeData.ListInfoBean isStartUpgradeService(List<UpgradeData.ListInfoBean> listInfo) {
+    public UpgradeData.ListInfoBean findNewerUpgrade(List<UpgradeData.ListInfoBean> listInfo) {
         for (UpgradeData.ListInfoBean listInfoBean : listInfo) {
             if (null != listInfoBean) {
                 if (listInfoBean.getType() == 3) {

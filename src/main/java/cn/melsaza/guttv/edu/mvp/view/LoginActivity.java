@@ -565,17 +565,17 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
 
             try {
                 JSONObject jsonObject = new JSONObject(responseInfo);
-                String openid = jsonObject.getString("nickname");
-                String siteAccountId = jsonObject.getString("headimgurl");
-                String userName = jsonObject.getString("unionid");
-                int siteId = jsonObject.getInt("sex");
+                String nickname = jsonObject.getString("nickname");
+                String headImgUrl = jsonObject.getString("headimgurl");
+                String unionId = jsonObject.getString("unionid");
+                int sex = jsonObject.getInt("sex");
 
                 showLoading();
                 // Marks a WeChat login as in flight so another tap on the WeChat button does
                 // nothing until onError clears the flag.
                 isWechatLogoin = true;
 
-                presenter.upLoginData(2, siteId, userName, openid, siteAccountId);
+                presenter.upLoginData(2, sex, unionId, nickname, headImgUrl);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -597,7 +597,6 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
     }
 
     public void authV2(String authInfo) {
-        final String authInfos = authInfo;
         // authTask.authV2 blocks until the user finishes in the payment client, so it must not run
         // on the main thread. The result is handed back through mHandler.
         Runnable authRunnable = new Runnable() {
@@ -607,7 +606,7 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
                 // 构造AuthTask 对象
                 AuthTask authTask = new AuthTask(LoginActivity.this);
                 // 调用授权接口，获取授权结果
-                Map<String, String> result = authTask.authV2(authInfos, true);
+                Map<String, String> result = authTask.authV2(authInfo, true);
 
                 Message msg = new Message();
                 msg.what = SDK_AUTH_FLAG;

@@ -78,11 +78,11 @@ public class MemberCentreActivity extends BaseActivity<MemberCentreContract.Pres
     private TextView tvCoupon;
     private TextView tvVipIcon;
     private String url;
-    private MemberCentreCardAdapter mainRecomListAdapter;
+    private MemberCentreCardAdapter cardAdapter;
     /**
      * Holds the cards currently shown. Each setMyOrderList call clears and refills it.
      */
-    private List<MyVipData.VipRecordListData> mBaseNavList = new ArrayList<MyVipData.VipRecordListData>();
+    private List<MyVipData.VipRecordListData> vipRecordList = new ArrayList<MyVipData.VipRecordListData>();
     /**
      * Pending delayed reload after an upgrade. It is kept so that a later success can cancel the
      * earlier timer instead of running both.
@@ -253,7 +253,7 @@ public class MemberCentreActivity extends BaseActivity<MemberCentreContract.Pres
     @Override
     public void setMyOrderList(MyVipData mySourceData) {
         hideLoading();
-        mBaseNavList.clear();
+        vipRecordList.clear();
         // The server time is formatted once and handed to every card and to the adapter.
         String currentTimeStamp = YkDateUtils.timeLongToTimeStr(mySourceData.getCurrentTimeStamp(), "yyyy-MM-dd HH:mm:ss");
         List<MyVipData.VipRecordListData> dataList = new ArrayList<>();
@@ -267,18 +267,18 @@ public class MemberCentreActivity extends BaseActivity<MemberCentreContract.Pres
         if (mySourceData.getVipRecordList() != null) {
             dataList.addAll(mySourceData.getVipRecordList());
         }
-        mBaseNavList.addAll(dataList);
+        vipRecordList.addAll(dataList);
 
         frag = new ArrayList<>();
-        // At this point dataList and mBaseNavList hold the same items, so indexing either is
+        // At this point dataList and vipRecordList hold the same items, so indexing either is
         // equivalent. i becomes the card's position.
-        for (int i = 0; i < mBaseNavList.size(); i++) {
+        for (int i = 0; i < vipRecordList.size(); i++) {
             frag.add(MemberCardFragment.newInstance(dataList.get(i), i, currentTimeStamp));
         }
 
         // The transformer and adapter are built only on the first response. Later responses swap
         // new fragments into the existing adapter.
-        if (mainRecomListAdapter == null) {
+        if (cardAdapter == null) {
             cardPage.setPageTransformer(true, CardPageTransformer.getBuild()
                     .addAnimationType(98)
                     .setRotation(-45)
@@ -293,10 +293,10 @@ public class MemberCentreActivity extends BaseActivity<MemberCentreContract.Pres
                     .setTranslationOffset(35)
                     .setScaleOffset(85)
                     .create(cardPage));
-            mainRecomListAdapter = new MemberCentreCardAdapter(getSupportFragmentManager(), frag, currentTimeStamp);
-            cardPage.setAdapter(mainRecomListAdapter);
+            cardAdapter = new MemberCentreCardAdapter(getSupportFragmentManager(), frag, currentTimeStamp);
+            cardPage.setAdapter(cardAdapter);
         } else {
-            mainRecomListAdapter.setFragments(frag, currentTimeStamp);
+            cardAdapter.setFragments(frag, currentTimeStamp);
         }
     }
 
@@ -347,16 +347,16 @@ public class MemberCentreActivity extends BaseActivity<MemberCentreContract.Pres
     }
 
     @Override
-    public void onClickItem(String title, String str, String code) {
+    public void onClickItem(String position, String productCode, String productName) {
         if (DoubleClickUtil.getInstance().isDoubleClick()) {
             return;
         }
-        // title must be a numeric string. Integer.parseInt throws NumberFormatException otherwise,
-        // before navigation happens.
-        ReportUtil.getInstance().Click("EDU_MC_VIPJCKC", str, "", -1, Integer.parseInt(title));
+        // position must be a numeric string. Integer.parseInt throws NumberFormatException
+        // otherwise, before navigation happens.
+        ReportUtil.getInstance().Click("EDU_MC_VIPJCKC", productCode, "", -1, Integer.parseInt(position));
         Bundle bundle = new Bundle();
-        bundle.putString("code", str);
-        bundle.putString("name", code);
+        bundle.putString("code", productCode);
+        bundle.putString("name", productName);
         doAction("OPEN_DETAIL", bundle);
     }
 

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ModifyPhonenumActivity extends BaseActivity<ModifyPhonenumContract.Presenter> implements
         ModifyPhonenumContract.View, TextWatcher, View.OnFocusChangeListener, View.OnClickListener {
-    private String TAG = "LoginActivity";
+    private String TAG = "ModifyPhonenumActivity";
     private EditText editPhone;
     private ImageView btnRemovePhone;
     private TextView btnSendCode;
@@ -328,7 +328,7 @@ public class ModifyPhonenumActivity extends BaseActivity<ModifyPhonenumContract.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. It is consumed only while the code page is showing;
         // otherwise default handling applies.
-        if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == 4)) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK)) {
             if (fragmentNum != 0 && modifyPhoneCodeFragment != null) {
                 onBack();
                 return true;

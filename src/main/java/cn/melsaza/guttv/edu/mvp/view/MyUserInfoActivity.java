@@ -74,8 +74,8 @@ public class MyUserInfoActivity extends BaseActivity<MyUserInfoContract.Presente
     /**
      * Navigation-bar state refreshed in onResume and used as the bottom offset for both popups.
      */
-    private boolean isShowing;
-    private int bHeight;
+    private boolean navBarShowing;
+    private int navBarHeight;
 
     private SexSelectData sexSelectData;
     private UserInfoData userInfoData;
@@ -292,9 +292,9 @@ public class MyUserInfoActivity extends BaseActivity<MyUserInfoContract.Presente
                     }
                     SelectTimePopupWindow selectTimePopupWindow = new SelectTimePopupWindow(this, false, before);
                     selectTimePopupWindow.setClippingEnabled(false);
-                    // The y offset is bHeight while the reported nav-bar state is false, and 0
+                    // The y offset is navBarHeight while the reported nav-bar state is false, and 0
                     // otherwise.
-                    selectTimePopupWindow.showAtLocation(rlUpBirthday, Gravity.BOTTOM, 0, isShowing ? 0 : bHeight);
+                    selectTimePopupWindow.showAtLocation(rlUpBirthday, Gravity.BOTTOM, 0, navBarShowing ? 0 : navBarHeight);
                     selectTimePopupWindow.setDateClickListener((year, month, day, hour, minute) -> {
                         // No zero padding is added here. For example, 2001, 3, 5 becomes
                         // "2001-3-5".
@@ -396,7 +396,7 @@ public class MyUserInfoActivity extends BaseActivity<MyUserInfoContract.Presente
             chooseUserInfoPopWindow.setListener(this);
         }
         chooseUserInfoPopWindow.showType(type, headList);
-        chooseUserInfoPopWindow.showAtLocation(rlUpBirthday, Gravity.BOTTOM, 0, isShowing ? 0 : bHeight);
+        chooseUserInfoPopWindow.showAtLocation(rlUpBirthday, Gravity.BOTTOM, 0, navBarShowing ? 0 : navBarHeight);
     }
 
     @Override
@@ -425,8 +425,8 @@ public class MyUserInfoActivity extends BaseActivity<MyUserInfoContract.Presente
         IsBottomBarExitsUtil.isNavigationBarExist(this, new OnNavigationStateListener() {
             @Override
             public void onNavigationState(boolean show, int Height) {
-                MyUserInfoActivity.this.isShowing = show;
-                MyUserInfoActivity.this.bHeight = Height;
+                MyUserInfoActivity.this.navBarShowing = show;
+                MyUserInfoActivity.this.navBarHeight = Height;
             }
         });
     }

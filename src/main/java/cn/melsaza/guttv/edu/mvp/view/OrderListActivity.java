@@ -41,7 +41,7 @@ import java.util.List;
  * countdown timer. The adapter is rebuilt whenever the tab changes or the list is reloaded.
  */
 public class OrderListActivity extends BaseActivity<OrderListContract.Presenter> implements OrderListContract.View, ClickOrderListListener, View.OnClickListener, RadioGroup.OnCheckedChangeListener {
-    private String TAG = "OrderDetailsActivity";
+    private String TAG = "OrderListActivity";
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     /**
@@ -292,7 +292,7 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
     protected void onResume() {
         super.onResume();
         if (!isFirstInto) {
-            clearDeta();
+            reloadFirstPage();
         }
     }
 
@@ -300,7 +300,7 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
      * Same reload as clearData but without the loading view, the error-view reset or
      * finishLoadMore.
      */
-    public void clearDeta() {
+    public void reloadFirstPage() {
         if (listAdapter != null) {
             listAdapter.clearData();
             listAdapter = null;
@@ -313,7 +313,7 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
     @Override
     public void setCancleOrder(String data) {
         ToastUtil.getInstance().showMiddleToast("订单已取消");
-        clearDeta();
+        reloadFirstPage();
         ReportUtil.getInstance().Click("EDU_MO_QXZF_RESULT", cancleCode, "", -1, 1);
     }
 

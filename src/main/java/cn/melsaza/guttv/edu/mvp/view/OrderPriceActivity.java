@@ -68,8 +68,8 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
     private String packageName;
     private RecyclerView recycleView;
     private List<OrderPricesData.PackagePriceListBean.PricingListBean> pricingList;
+    private String packageCode;
     private String productCode;
-    private String productCodes;
     private String seriesCode;
     /**
      * Index into pricingList of the selected option. The default 0 matches the option shown first
@@ -120,13 +120,13 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
         if (bundle != null) {
             lastPage = bundle.getString("lastPage");
             isFromInto = bundle.getString("isFromInto");
-            // productCodes comes from the extras. productCode is the package code from
+            // productCode comes from the extras. packageCode is the package code from
             // orderPriceData. Both are passed on to payment under different keys.
-            productCodes = bundle.getString("productCode");
+            productCode = bundle.getString("productCode");
             OrderPricesData.PackagePriceListBean orderPriceData = (OrderPricesData.PackagePriceListBean) bundle.getSerializable("orderPriceData");
             if (orderPriceData != null) {
                 packageName = orderPriceData.getPackageName();
-                productCode = orderPriceData.getPackageCode();
+                packageCode = orderPriceData.getPackageCode();
                 pricingList = orderPriceData.getPricingList();
                 backgroundImageUrl = orderPriceData.getBackgroundImage();
                 prospectImageUrl = orderPriceData.getProspectImage();
@@ -136,13 +136,12 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
         // For "2" the background comes from the server through setOrderImgs. Otherwise the URL
         // from the extras is used.
         if ("2".equals(isFromInto)) {
-            presenter.goOrderImgs(productCode);
+            presenter.goOrderImgs(packageCode);
         } else {
             setBackBg();
         }
 
-        String sss = isSingle ? packageName : packageName + "VIP会员";
-        tvPackageName.setText(sss);
+        tvPackageName.setText(isSingle ? packageName : packageName + "VIP会员");
 
         if (pricingList != null && pricingList.size() > 0) {
             des = pricingList.get(0).getDescription();
@@ -194,7 +193,7 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
         switch (v.getId()) {
             case R.id.btn_pay:
                 OrderPricesData.PackagePriceListBean.PricingListBean pricingListBean = pricingList.get(this.position);
-                ReportUtil.getInstance().Click("EDU_KTVIP_VIP_DGB", pricingListBean.getVendorPolicyCode(), productCode, -1, -1);
+                ReportUtil.getInstance().Click("EDU_KTVIP_VIP_DGB", pricingListBean.getVendorPolicyCode(), packageCode, -1, -1);
                 // A zero-price option never opens payment, but the click has already been
                 // reported.
                 if (pricingListBean.getDiscountPrice() == 0) {
@@ -202,8 +201,8 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("lastPage", "EDU_KTVIP_VIP_DGB");
-                bundle.putString("productCode", productCodes);
-                bundle.putString("code", productCode);
+                bundle.putString("productCode", productCode);
+                bundle.putString("code", packageCode);
                 bundle.putString("seriesCode", seriesCode);
                 bundle.putString("isFromInto", isFromInto);
                 bundle.putString("backgroundImageUrl", backgroundImageUrl);

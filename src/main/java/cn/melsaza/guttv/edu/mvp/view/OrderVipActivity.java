@@ -61,8 +61,7 @@ public class OrderVipActivity extends BaseActivity<CashierContract.Presenter> im
             productCode = bundle.getString("productCode");
             lastPage = bundle.getString("lastPage");
             seriesCode = bundle.getString("seriesCode");
-            List<OrderPricesData.PackagePriceListBean> orderPackageData = (List<OrderPricesData.PackagePriceListBean>) bundle.getSerializable("orderPackageData");
-            this.mPackagePriceList = orderPackageData;
+            this.mPackagePriceList = (List<OrderPricesData.PackagePriceListBean>) bundle.getSerializable("orderPackageData");
         }
         // The package list is only taken from the intent when the caller passed
         // "orderPackageData"; otherwise it is requested and setOrderPricesData builds the list
@@ -78,8 +77,7 @@ public class OrderVipActivity extends BaseActivity<CashierContract.Presenter> im
     @Override
     public void setOrderPricesData(OrderPricesData orderPricesData) {
         hideLoading();
-        List<OrderPricesData.PackagePriceListBean> packagePriceList = orderPricesData.getPackagePriceList();
-        this.mPackagePriceList = packagePriceList;
+        this.mPackagePriceList = orderPricesData.getPackagePriceList();
         initUI();
     }
 

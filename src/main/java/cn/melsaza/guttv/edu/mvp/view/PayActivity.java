@@ -75,7 +75,7 @@ public class PayActivity extends BaseActivity<PayContract.Presenter> implements 
     private CheckBox btnCheckWx;//付款方式中的微信按钮
     private CheckBox btnCheckZfb;//付款方式中的支付宝按钮
     private int discountPrice;//折扣价（分）
-    private float priceOriginal;//折扣价（元）
+    private float discountPriceYuan;//折扣价（元）
     private boolean isCouponClick = false;//优惠券是否可点击
     private CouponSelectPopupWindow mCouponSelectPopupWindow;//选择优惠券弹出窗
     private int payType = 2;//支付方式1支付宝2微信
@@ -184,9 +184,9 @@ public class PayActivity extends BaseActivity<PayContract.Presenter> implements 
                 tvTitle.setText(title);
                 discountPrice = mPricingListBean.getDiscountPrice();
                 // Cents are converted to yuan as a float, so 1990 shows as "19.9", not "19.90".
-                priceOriginal = (float) discountPrice / 100;
-                tvYfPrice.setText("¥ " + priceOriginal);//显示折扣后的价格
-                tvPrice.setText(priceOriginal + "");//显示折扣后的价格
+                discountPriceYuan = (float) discountPrice / 100;
+                tvYfPrice.setText("¥ " + discountPriceYuan);//显示折扣后的价格
+                tvPrice.setText(discountPriceYuan + "");//显示折扣后的价格
                 totalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 totalPrice.setText("¥" + (float) mPricingListBean.getPrice() / 100);
                 zkjPrice.setText("¥" + (float) mPricingListBean.getDiscountPrice() / 100);
@@ -263,7 +263,7 @@ public class PayActivity extends BaseActivity<PayContract.Presenter> implements 
             ToastUtil.getInstance().showMiddleToast("支付成功");
             finishPage(true);
         } else {
-            wxOrder();
+            startPayResultPolling();
         }
     }
 
@@ -275,7 +275,7 @@ public class PayActivity extends BaseActivity<PayContract.Presenter> implements 
         if (bean.getPayStatus() == 0) {
             //支付成功
             ToastUtil.getInstance().showMiddleToast("支付成功");
-            wxOrderStop();
+            stopPayResultPolling();
             finishPage(true);
         }
     }
@@ -472,7 +472,7 @@ public class PayActivity extends BaseActivity<PayContract.Presenter> implements 
                     if (currentPrice > 0) {
                         presenter.goCreatePrePayOrderData(orderCode, payType);
                     } else {
-                        wxOrder();
+                        startPayResultPolling();
                     }
                 } else {
                     // couponIndex is checked against the size because showCouponSelect may replace
@@ -581,14 +581,14 @@ public class PayActivity extends BaseActivity<PayContract.Presenter> implements 
     /**
      * 开始轮询订单支付结果
      */
-    private void wxOrder() {
+    private void startPayResultPolling() {
         presenter.goStartLooperPayResult(orderCode);
     }
 
     /**
      * 停止轮询订单支付结果
      */
-    private void wxOrderStop() {
+    private void stopPayResultPolling() {
         presenter.goCancleLooperPayResult();
     }
 
@@ -675,8 +675,8 @@ public class PayActivity extends BaseActivity<PayContract.Presenter> implements 
             // Coupons are kept only when compareTwoTimeStr passes for the server time against the
             // coupon end time. Both use "yyyy-MM-dd HH:mm:ss". The filtered list replaces
             // couponList, so the popup positions and clickItem indexes refer to it.
-            boolean isLi = DateUtils.compareTwoTimeStr(serverTime, "yyyy-MM-dd HH:mm:ss", couponBean.getEndTime(), "yyyy-MM-dd HH:mm:ss");//当前时间是否在范围内
-            if (isLi) {
+            boolean isCouponValid = DateUtils.compareTwoTimeStr(serverTime, "yyyy-MM-dd HH:mm:ss", couponBean.getEndTime(), "yyyy-MM-dd HH:mm:ss");//当前时间是否在范围内
+            if (isCouponValid) {
                 couponListPop.add(couponBean);
             }
         }
@@ -706,8 +706,8 @@ public class PayActivity extends BaseActivity<PayContract.Presenter> implements 
             // The bottom offset is the decor height minus the bottom of the visible frame. This
             // lifts the popup above whatever covers the window bottom, for example 1920 - 1800 =
             // 120 px.
-            int softInputHeight = getWindow().getDecorView().getHeight();
-            mCouponSelectPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, softInputHeight - outRect.bottom);
+            int decorHeight = getWindow().getDecorView().getHeight();
+            mCouponSelectPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, decorHeight - outRect.bottom);
         }
     }
 

@@ -80,6 +80,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
 /**
  * Player and detail screen for one product. It loads data through the presenter, plays through a
  * bound PlayerService, and seeks with horizontal drags on the top area.
@@ -149,7 +151,7 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
     public IWXAPI api;
 
     // 1 while a horizontal seek gesture is in progress
-    private int SCROLL_FLAG = 0;
+    private int scrollFlag = 0;
     /**
      * True from onDown until the first scroll event. The drag direction is decided only on that
      * first event.
@@ -269,11 +271,10 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
         public void clickPause() {
             // The service must be connected here. States other than playing or paused are ignored.
             int playerState = mIBinder.getPlaybackState();
-            // 3: playing, 4: paused
-            if (playerState == 3) {
+            if (playerState == AppConstant.STATE_PLAYING) {
                 mediaController.togglePauseBg(false);
                 setPlayState(false);
-            } else if (playerState == 4) {
+            } else if (playerState == AppConstant.STATE_PAUSED) {
                 mediaController.togglePauseBg(true);
                 setPlayState(true);
             }
@@ -414,7 +415,7 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
         }
         // Without a product code no request is made and the error view is shown directly.
         if (TextUtils.isEmpty(productCode)) {
-            showErrorView(1, "");
+            showErrorView(VIEW_ERROR, "");
         } else {
             presenter.goDetailData(AppConstant.domainCode, AppConstant.serviceGroupCode, AppConstant.userCode, productCode);
         }
@@ -530,7 +531,7 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
                 containerVerNoNetBtm.setVisibility(View.VISIBLE);
             } else {
                 hideLoading();
-                showErrorView(1, e.getErrorName() + e.getErrorCode());
+                showErrorView(VIEW_ERROR, e.getErrorName() + e.getErrorCode());
             }
         } else if (AppConstant.DETAIL_REQUEST_IS_FAVORITE.equals(tag) || AppConstant.DETAIL_REQUEST_COLLECT.equals(tag)) {
             btnIvCollect.setEnabled(true);
@@ -543,7 +544,7 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
                 containerVerNoNetBtm.setVisibility(View.VISIBLE);
             } else {
                 hideLoading();
-                showErrorView(1, e.getErrorName() + e.getErrorCode());
+                showErrorView(VIEW_ERROR, e.getErrorName() + e.getErrorCode());
             }
         }
     }
@@ -847,11 +848,11 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
                 mediaController.showHideCoverView(false);
                 mediaController.showHideCoverBg(false);
                 break;
-            case 2: { // info: 701 buffering start, 702 buffering end
+            case 2: { // info: buffering start or end
                 int what = event.what;
-                if (what == 701) {
+                if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     mediaController.showHideBufferLoading(true);
-                } else if (what == 702) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     mediaController.showHideBufferLoading(false);
                 }
                 break;
@@ -863,9 +864,8 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
                 break;
             case 4: { // error
                 int what = event.what;
-                String message = "";
                 // The error text carries the player's what code.
-                message = "\u89c6\u9891\u89e3\u6790\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5(" + what + ")";
+                String message = "\u89c6\u9891\u89e3\u6790\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5(" + what + ")";
                 mediaController.showErrorView(message);
                 break;
             }
@@ -998,12 +998,12 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
     ShareListener shareListener = new ShareListener() {
         @Override
         public void shareWx() {
-            shareWebPage(0);
+            shareWebPage(SendMessageToWX.Req.WXSceneSession);
         }
 
         @Override
         public void shareFriends() {
-            shareWebPage(1);
+            shareWebPage(SendMessageToWX.Req.WXSceneTimeline);
         }
 
         @Override
@@ -1015,8 +1015,8 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
         }
     };
 
-    // Shares the download page to a chat (0) or to the timeline (1)
-    private void shareWebPage(int state) {
+    // Shares the download page to a chat or to the timeline
+    private void shareWebPage(int scene) {
         // The WX API is created and registered again on each share.
         api = WXAPIFactory.createWXAPI(this, AppConstant.WX_APPID, true);
         api.registerApp(AppConstant.WX_APPID);
@@ -1031,8 +1031,7 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "webpage";
             req.message = msg;
-            // The scene comes straight from state: 0 is a chat, 1 is the timeline.
-            req.scene = state;
+            req.scene = scene;
             api.sendReq(req);
         } else {
             ToastUtil.getInstance().showMiddleToast("\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1");
@@ -1085,10 +1084,10 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
             if (isFirstScroll) {
                 if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                     mediaController.showHideMidLayout(true);
-                    SCROLL_FLAG = 1;
+                    scrollFlag = 1;
                 }
             }
-            if (SCROLL_FLAG == 1) {
+            if (scrollFlag == 1) {
                 if (Math.abs(distanceX) > Math.abs(distanceY)) {
                     // A positive distanceX is a leftward drag and passes false. A rightward drag
                     // passes true.
@@ -1121,13 +1120,13 @@ public class PlayerActivity extends BaseActivity<DetailContract.Presenter> imple
             // ACTION_UP is handled before the detector sees it. It ends a seek, or toggles the
             // controller after a tap that was neither a long press nor a seek.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (SCROLL_FLAG == 1) {
+                if (scrollFlag == 1) {
                     mediaController.showHideMidLayout(false);
-                } else if (SCROLL_FLAG == 0 && !isLongPress) {
+                } else if (scrollFlag == 0 && !isLongPress) {
                     mediaController.toggleControllerVisiblity();
                 }
                 isLongPress = false;
-                SCROLL_FLAG = 0;
+                scrollFlag = 0;
             }
             // The flags are reset on every up, so each gesture starts clean.
             return gestureDetector.onTouchEvent(event);

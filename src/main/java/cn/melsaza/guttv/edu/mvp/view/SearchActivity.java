@@ -338,7 +338,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
 
 
     @Override
-    public void onClickResultItem(String s, String code, String name, String type) {
+    public void onClickResultItem(String action, String code, String name, String type) {
         if (DoubleClickUtil.getInstance().isDoubleClick()) {
             return;
         }
@@ -449,13 +449,13 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
         int count = event.getHistoryCount();
         Log.e(TAG, "onUpdateHistoryCountEvent: " + count);
 
-        List list = YkSPUtil.getList(this, "SEARCH_HISTORY");
+        List<String> list = YkSPUtil.getList(this, "SEARCH_HISTORY");
         if (list != null && list.size() > 0) {
             List<String> newList = new ArrayList<>();
             // Keeps the first count entries, newest first. count must not exceed the stored size,
             // and a count of 0 stores an empty list.
             for (int i = 0; i < count; i++) {
-                newList.add((String) list.get(i));
+                newList.add(list.get(i));
             }
             YkSPUtil.putList(this, "SEARCH_HISTORY", newList);
         }

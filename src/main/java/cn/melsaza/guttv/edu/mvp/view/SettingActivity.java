@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
         // A null list or a non-numeric versionSeq throws here. The exception is printed and the
         // same toast as an upgrade request error is shown.
         try {
-            UpgradeData.ListInfoBean listInfoBean = isStartUpgradeService(data.getListInfo());
+            UpgradeData.ListInfoBean listInfoBean = findNewerUpgrade(data.getListInfo());
             if (listInfoBean != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", listInfoBean.getPackageLocation());
@@ -222,7 +222,7 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
      *
      * @param listInfo
      */
-    public UpgradeData.ListInfoBean isStartUpgradeService(List<UpgradeData.ListInfoBean> listInfo) {
+    public UpgradeData.ListInfoBean findNewerUpgrade(List<UpgradeData.ListInfoBean> listInfo) {
         // Only entries of type 3 are compared, and null entries are skipped. The first entry in
         // list order that is newer wins. For example, with versionCode 105 and versionSeq values
         // "104", "107", "110", the "107" entry is returned. If none is newer, the method returns
