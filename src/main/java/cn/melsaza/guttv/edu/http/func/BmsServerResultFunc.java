@@ -1,5 +1,6 @@
 package cn.melsaza.guttv.edu.http.func;
 
+import cn.melsaza.guttv.edu.constant.AppConstant;
 import cn.melsaza.guttv.edu.http.bean.BmsBaseEntity;
 import cn.melsaza.guttv.edu.http.exception.ServerException;
 
@@ -10,7 +11,7 @@ public class BmsServerResultFunc<T> implements Function<BmsBaseEntity<T>, T> {
     public T apply(BmsBaseEntity<T> httpResult) {
         // Any retCode other than "00000000", including null, throws. Downstream only ever sees
         // successful payloads.
-        if (!"00000000".equals(httpResult.retCode)) {
+        if (!AppConstant.REQUEST_SUCCESS_CODE.equals(httpResult.retCode)) {
             throw new ServerException(httpResult.retCode, httpResult.retMsg);
         }
         return httpResult.getRetInfo();

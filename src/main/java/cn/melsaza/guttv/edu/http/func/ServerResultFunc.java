@@ -1,5 +1,6 @@
 package cn.melsaza.guttv.edu.http.func;
 
+import cn.melsaza.guttv.edu.constant.AppConstant;
 import cn.melsaza.guttv.edu.http.bean.BaseEntity;
 import cn.melsaza.guttv.edu.http.exception.ServerException;
 
@@ -10,7 +11,7 @@ public class ServerResultFunc<T> implements Function<BaseEntity<T>, T> {
     public T apply(BaseEntity<T> httpResult) {
         // Non-success codes, including a missing retCode, throw with the error field. Here retMsg
         // holds the payload instead.
-        if (!"00000000".equals(httpResult.retCode)) {
+        if (!AppConstant.REQUEST_SUCCESS_CODE.equals(httpResult.retCode)) {
             throw new ServerException(httpResult.retCode, httpResult.error);
         }
         return httpResult.retMsg;

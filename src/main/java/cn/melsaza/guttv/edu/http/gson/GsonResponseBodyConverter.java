@@ -1,5 +1,6 @@
 package cn.melsaza.guttv.edu.http.gson;
 
+import cn.melsaza.guttv.edu.constant.AppConstant;
 import cn.melsaza.guttv.edu.http.exception.ServerException;
 
 import com.google.gson.Gson;
@@ -26,7 +27,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         // the stream again.
         String json = responseBody.string();
         Response envelope = gson.fromJson(json, Response.class);
-        if (envelope.getRetCode().equals("00000000")) {  //成功返回
+        if (envelope.getRetCode().equals(AppConstant.REQUEST_SUCCESS_CODE)) {  //成功返回
             return gson.fromJson(json, type);
         } else {  //服务器错误
             ErrorResponse error;
