@@ -87,13 +87,6 @@ public class CrashDingUtil {
                             // is absent, the whole dump is sent.
                             content = content.substring(0, content.indexOf("NativeStart.main") + 16);
                         }
-                        // The last requested URL is attached only for server errors. Otherwise
-                        // an empty string is passed.
-                        ReportUtil.getInstance().error(isServer ? AppConstant.lastRequestUrl : "", content);
-                        uploadError(content, crashType); /*请求钉钉报警*/
-                        reportErrorToOMS(jsonifyLog); /*请求库，查看报错日志*/
-
-
                     } else {
                         if ("native".equals(crashType)) {
                             content = jsonifyLog.getString("backtrace");
@@ -103,11 +96,12 @@ public class CrashDingUtil {
                         } else { //Java 异常
                             content = jsonifyLog.getString("java stacktrace");
                         }
-
-                        ReportUtil.getInstance().error(isServer ? AppConstant.lastRequestUrl : "", content);
-                        uploadError(content, crashType); /*请求钉钉报警*/
-                        reportErrorToOMS(jsonifyLog); /*请求库，查看报错日志*/
                     }
+                    // The last requested URL is attached only for server errors. Otherwise an
+                    // empty string is passed.
+                    ReportUtil.getInstance().error(isServer ? AppConstant.lastRequestUrl : "", content);
+                    uploadError(content, crashType); /*请求钉钉报警*/
+                    reportErrorToOMS(jsonifyLog); /*请求库，查看报错日志*/
 
                 } else {
                     TombstoneManager.clearAllTombstones();
