@@ -54,7 +54,22 @@ public class HomeCourseFragment extends BaseFragment<HomeCourseContract.Presente
     private CourseCheckViewBackData courseCheckViewBackData;
     private MainPagerListAdapter pagerListAdapter;
     private List<MenuItemData> menuItemDataList;
-    private TabLayout.OnTabSelectedListener tabSelectedListener;
+    private final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
+
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            updateTabView(tab, true);
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+            updateTabView(tab, false);
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+    };
 
     public static HomeCourseFragment newInstance() {
         return new HomeCourseFragment();
@@ -247,24 +262,6 @@ public class HomeCourseFragment extends BaseFragment<HomeCourseContract.Presente
      * Keeps a single selection listener on the TabLayout across calls.
      */
     private void initTabNav() {
-        if (tabSelectedListener == null) {
-            tabSelectedListener = new TabLayout.OnTabSelectedListener() {
-
-                @Override
-                public void onTabSelected(TabLayout.Tab tab) {
-                    updateTabView(tab, true);
-                }
-
-                @Override
-                public void onTabUnselected(TabLayout.Tab tab) {
-                    updateTabView(tab, false);
-                }
-
-                @Override
-                public void onTabReselected(TabLayout.Tab tab) {
-                }
-            };
-        }
         navTabLayout.removeOnTabSelectedListener(tabSelectedListener);
         navTabLayout.addOnTabSelectedListener(tabSelectedListener);
 
