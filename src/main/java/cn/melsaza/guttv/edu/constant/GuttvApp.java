@@ -188,7 +188,7 @@ public class GuttvApp extends Application {
         dateTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                synchronized (GuttvApp.this) {
+                synchronized (AppConstant.class) {
                     AppConstant.serverTime = AppConstant.serverTime + 60000;
                 }
             }
@@ -209,7 +209,7 @@ public class GuttvApp extends Application {
         dateTimerCarousel.schedule(new TimerTask() {
             @Override
             public void run() {
-                synchronized (GuttvApp.this) {
+                synchronized (AppConstant.class) {
                     AppConstant.serverTimeCarousel = AppConstant.serverTimeCarousel + 1000;
                 }
 
@@ -291,7 +291,7 @@ public class GuttvApp extends Application {
                 // The server sends seconds and the clocks hold milliseconds, e.g. 1700000000 s
                 // becomes 1700000000000 ms. The multiply is done in long, so it does not overflow.
                 // Both clocks are reset to the same value.
-                synchronized (GuttvApp.this) {
+                synchronized (AppConstant.class) {
                     AppConstant.serverTime = data.getServerTime() * 1000;
                     AppConstant.serverTimeCarousel = data.getServerTime() * 1000;
                 }

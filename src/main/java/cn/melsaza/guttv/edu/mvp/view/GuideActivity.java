@@ -156,7 +156,7 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
         AppConstant.agentCode = initData.getAgentCode();
         // Server time arrives in seconds and is stored in milliseconds, for example 1600 becomes
         // 1600000. The long literal keeps the product out of int range limits.
-        synchronized (getApplication()) {
+        synchronized (AppConstant.class) {
             AppConstant.serverTime = initData.getServerTime() * 1000L; // 初始化成功的时候服务器发过来的初始时间
             AppConstant.serverTimeCarousel = initData.getServerTime() * 1000L; // 初始化成功的时候服务器发过来的初始时间
         }
