@@ -115,36 +115,27 @@ public class HomeStudyModel extends BaseModel implements HomeStudyContract.Model
                 for (int i = 0; i < playHitstorysBeanList.size(); i++) {
                     PlayHistorysData.PlayHitstorysBean bean = playHitstorysBeanList.get(i);
                     Date d = DateUtils.parseDateString(bean.getUpdateTime(),"yyyy-MM-dd HH:mm:ss");
-                    int year = d.getYear();
-                    int month = d.getMonth();
-                    int day = d.getDate();
-                    // Only dates in the current calendar month can count as today or week.
-                    // Example: server day 10 puts days 4 to 9 in week and day 10 in today; day 3,
-                    // or the 30th of last month, goes to older.
-                    if (currentYear == year && currentMonth == month) {
-                        if (currentDay - 7 < day) {
-                            if (currentDay == day) {
-                                if (today.size() == 0 && !isHasDay) {
-                                    isHasDay = true;
-                                    titleCount++;
-                                    today.add(new PlayHistorysData.PlayHitstorysBean("今天", 1));
-                                }
-                                today.add(bean);
-                            } else {
-                                if (week.size() == 0 && !isHasWeek) {
-                                    isHasWeek = true;
-                                    titleCount++;
-                                    week.add(new PlayHistorysData.PlayHitstorysBean("一周内", 1));
-                                }
-                                week.add(bean);
-                            }
-                        } else {
-                            if (ago.size() == 0 && !isHasAgo) {
-                                isHasAgo = true;
+                    // Calendar days from the entry's day to the server's day, across month ends:
+                    // server day 10 puts day 10 in today and days 4 to 9 in week; day 3 goes to
+                    // older, and so does the 30th of last month, unless the server day is the 1st
+                    // to the 6th.
+                    long daysAgo = Math.round((new Date(currentYear, currentMonth, currentDay).getTime()
+                            - new Date(d.getYear(), d.getMonth(), d.getDate()).getTime()) / 86400000d);
+                    if (daysAgo < 7) {
+                        if (daysAgo == 0) {
+                            if (today.size() == 0 && !isHasDay) {
+                                isHasDay = true;
                                 titleCount++;
-                                ago.add(new PlayHistorysData.PlayHitstorysBean("很久前", 1));
+                                today.add(new PlayHistorysData.PlayHitstorysBean("今天", 1));
                             }
-                            ago.add(bean);
+                            today.add(bean);
+                        } else {
+                            if (week.size() == 0 && !isHasWeek) {
+                                isHasWeek = true;
+                                titleCount++;
+                                week.add(new PlayHistorysData.PlayHitstorysBean("一周内", 1));
+                            }
+                            week.add(bean);
                         }
                     } else {
                         if (ago.size() == 0 && !isHasAgo) {

@@ -183,6 +183,15 @@ public class HomeTabsTest extends HomeTestSupport {
         click(history.findViewById(R.id.btn_delete));
         waitUntil(() -> "编辑".equals(editor.getText().toString()));
         assertEquals(3, server.state().playHistory(m.memberCode).size());
+
+        // Early in a month, the day before from the month before is still within the week.
+        AppConstant.serverTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-06-01 12:00").getTime();
+        server.state().savePlayRecord(m.memberCode, record("SER013", "七年级代数", "2024-05-31 10:00"));
+        selectTab(home, 0);
+        selectTab(home, 2);
+        RecyclerView later = visibleTab(home).getView().findViewById(R.id.recyclerView_history);
+        waitUntil(() -> studyRows(later).contains("七年级代数"));
+        assertEquals(List.of("一周内", "七年级代数", "很久前", "二年级数学上册", "一年级数学上册", "儿童简笔画"), studyRows(later));
     }
 
     @Test
